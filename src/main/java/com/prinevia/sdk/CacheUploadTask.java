@@ -1,0 +1,39 @@
+package com.prinevia.sdk;
+
+import android.content.Context;
+
+import com.prinevia.paysdk.utils.DebugUtils;
+
+import java.io.File;
+import java.io.IOException;
+
+import org.json.JSONException;
+
+public class CacheUploadTask extends BackgroundTask {
+    private static final String TAG = CacheUploadTask.class.getName();
+
+    @Override
+    protected Object runInBackground(Object[] params) throws IOException, JSONException, TaskException {
+        return uploadCachedFiles(params);
+    }
+
+    public CacheUploadTask(Context context) {
+        super(context);
+    }
+
+    protected Void uploadCachedFiles(Object... params) throws IOException, JSONException, TaskException {
+        File[] files = AnalyticsReporter.listCacheFiles(context);
+        if (files != null && files.length > 0) {
+            for (File file : files) {
+                String requestJson = NetworkUtils.readFile(file.getAbsolutePath());
+                OrderLogRequest mRequest = new OrderLogRequest(requestJson);
+                HttpClient.getInstance().post(context, mRequest.getBaseUrl(), mRequest.toString());
+
+                boolean deleted = file.delete();
+                DebugUtils.v(TAG, "delete file:" + file.getAbsolutePath() + " " + deleted);
+            }
+        }
+        return null;
+
+    }
+}

@@ -1,0 +1,172 @@
+package com.sdk.commplatform.term2.accountact;
+
+import android.content.Context;
+
+import com.nd.net.netengine.BufferData;
+import com.nd.net.netengine.CNetHttpTransfer;
+import com.nd.net.netengine.MessageHandler;
+import com.sdk.commplatform.CallbackListener;
+import com.sdk.commplatform.act.BaseAct;
+import com.sdk.commplatform.constant.Constant;
+import com.sdk.commplatform.constant.ConstantParam;
+import com.sdk.commplatform.http.HttpRequest;
+import com.sdk.commplatform.http.HttpResponse;
+import com.sdk.commplatform.util.AddressActUtil;
+import com.sdk.commplatform.util.HashParam;
+import com.sdk.commplatform.util.LogDebug;
+import com.sdk.commplatform.util.Util;
+import com.sdk.commplatform.util.UtilChannelId;
+
+import java.util.HashMap;
+
+/**
+ * 获取渠道ID接口
+ * 
+ *
+ */
+public class ChannelAct extends BaseAct {
+	
+	
+	
+	private HashMap<Integer, BufferData> hashMap = new HashMap<Integer, BufferData>();
+	private int reqData;
+	private MessageHandler messageHandler;
+	private HttpResponse response;
+	private final short ACT = 97;
+	
+	
+	public int req(Context ctx, CallbackListener callbackListener) {
+
+		this.ctx = ctx;
+		this.callbackListener = callbackListener;
+		
+		netListener();
+		
+		LogDebug.d(TAG, "begin request data!", ctx);
+		
+		return reqData();
+	}
+	
+	
+
+
+	private void netListener() {
+		
+		messageHandler = new MessageHandler();
+		
+		messageHandler.setOnProcessCompleteListener(new MessageHandler.OnProcessCompleteListener() {
+			public void onProcessComplete(int sessionID, int result) {
+				if (sessionID == reqData) {
+					responseHttp(sessionID);
+				}
+			}
+		});
+		
+		
+		messageHandler.setOnBuildConnectListener(new MessageHandler.OnBuildConnectListener() {
+			public void onBuildConnect(int sessionID, int reasonCode){
+				if(reasonCode != 0){
+					if(sessionID == reqData){
+						callBack(response, -2, null);
+					}
+				}
+			}
+		});
+		
+		
+		messageHandler.setOnProcessErrorListener(new MessageHandler.OnProcessErrorListener() {			
+			public void onProcessError(int sessionID, int errorCode, Exception e){				
+				if(sessionID == reqData && errorCode != 0){
+					callBack(response, -2, null);
+				}			
+			}
+		});
+		
+		
+	}
+
+	private void responseHttp(int sessionId) {
+		
+		BufferData data = hashMap.get(sessionId);
+		
+		closeHTTP();
+		
+		if (data.getByteBuffer() != null) {
+
+			if(data.getByteBuffer().length != 0){
+				
+				response = new HttpResponse(data.getByteBuffer());
+				
+				if (response.isInvalidFlag()) {
+					
+					int errorCode = response.getErrorCode();
+					
+					switch (errorCode) {
+						case 0:
+							LogDebug.d(TAG, "success request data!", ctx);
+							break;
+						case 2:
+							LogDebug.e(TAG, "this error code is "+ errorCode, ctx);
+							ConstantParam.isLogin = false;
+							break;
+						default:
+							LogDebug.e(TAG, "this error code is "+ errorCode, ctx);
+							break;
+					}
+					callBack(response,errorCode,null);
+					
+				} else {
+					
+					LogDebug.e(TAG, "Invalid data!", ctx);
+					callBack(response, -3, null);
+				}				
+			}else{
+				callBack(response, -3, null);
+			}			
+		}else{		
+			callBack(response, -3, null);
+		}		
+		
+	}
+	
+
+	private void closeHTTP() {
+		try {
+			CNetHttpTransfer.getInstance().netCancelTransfer(reqData,messageHandler);
+			hashMap.remove(reqData);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	private int reqData() {
+
+		BufferData data = new BufferData();
+		reqData = CNetHttpTransfer.getInstance().netPostGetData(AddressActUtil.getInstance().getUrlByAct(ACT, Constant.url), setReqData(),data, null, messageHandler,ctx);
+		hashMap.put(reqData, data);
+		
+		return reqData;
+	}
+
+	
+	private byte[] setReqData() {
+		
+		HttpRequest httpRequestHead = new HttpRequest((byte) 0, ACT, ctx);
+
+		return httpRequestHead.getHttpRequestData(setReqParam());
+	}
+	
+	private HashMap<String, String> setReqParam() {
+
+		LogDebug.d("TAG", "Set request parameters!", ctx);
+		HashParam<String, String> param = new HashParam<String, String>();
+
+		param.putParam("IMEI",Util.getDeviceIMEI(ctx));
+		param.putParam("Platform","8");
+		param.putParam("PlatformVersion", "1.1.1.0");
+		param.putParam("ChannelId",UtilChannelId.readXMLs(ctx));	
+		return param;
+	}
+
+}
