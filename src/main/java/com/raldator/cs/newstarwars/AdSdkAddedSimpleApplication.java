@@ -1,12 +1,12 @@
 package com.raldator.cs.newstarwars;
 
-import android.app.Application;
+import app.ApplicationController;
 import android.util.Log;
 
 import com.iinmobi.adsdk.AdSdk;
 
 /** The simple way to initialize ad engine. */
-public class AdSdkAddedSimpleApplication extends Application {
+public class AdSdkAddedSimpleApplication extends ApplicationController {
 	
 	@Override
 	public void onCreate() {

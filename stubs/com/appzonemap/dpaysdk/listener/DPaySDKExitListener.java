@@ -1,0 +1,6 @@
+/* Stand-in for the DPay SDK listener DPaySDKExitListener (billing SDK). */
+package com.appzonemap.dpaysdk.listener;
+
+public interface DPaySDKExitListener {
+	void onExit();
+}
