@@ -12,7 +12,7 @@ import android.os.Looper;
 
 import com.raldator.cs.newstarwars.spacewar;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,8 +28,8 @@ import standin.StorePageServer;
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
 
-	@BeforeClass
-	public static void startStore() throws Exception {
+	@Before
+	public void startStore() throws Exception {
 		StorePageServer.start();
 	}
 
