@@ -2,12 +2,16 @@ package app.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.raldator.cs.newstarwars.spacewar;
@@ -17,8 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -110,5 +116,18 @@ public class StartActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNotNull(shadowOf(activity).getNextStartedActivity());
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void missingGameClassShowsTheToastAndSendsNoRequest() throws Exception {
+		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+		ComponentName start = new ComponentName(RuntimeEnvironment.getApplication(), StartActivity.class);
+		ActivityInfo info = pm.getActivityInfo(start, PackageManager.GET_META_DATA);
+		info.metaData.putString("startGame", "com.raldator.cs.newstarwars.NoSuchGame");
+		shadowOf(pm).addOrUpdateActivity(info);
+		StartActivity activity = launch();
+		assertEquals("The application did not this class.", ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowDialog.getLatestDialog());
+		assertTrue(!activity.isFinishing());
 	}
 }

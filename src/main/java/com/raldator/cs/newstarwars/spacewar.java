@@ -85,10 +85,6 @@ public class spacewar extends PaymentActivity {
 		TipDialogUtils.getSingleTon().showDialog(this, "Earned: " + money);
 	}
 
-	String getEarnedMoney() {
-		return earnedMoney;
-	}
-
 	private static String resultText(int code) {
 		switch (code) {
 		case ConstantUtils.APPUNUSED: return ConstantUtils.USERAPPUNUSEDMSG;
