@@ -152,7 +152,7 @@ public class HeaderGetAct extends BaseAct {
 	private HashMap<String,String> setReqParam(){
 		LogDebug.d("TAG", "Set request parameters!",ctx);
 		HashParam<String, String> hashMap = new HashParam<String, String>(); 
-		hashMap.put("PhotoType", this.PhotoType);
+		hashMap.put("PhotoType", String.valueOf(this.PhotoType));
 		return hashMap;
 	}
 

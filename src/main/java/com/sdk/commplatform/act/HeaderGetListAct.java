@@ -147,7 +147,7 @@ public class HeaderGetListAct extends BaseAct {
 	private HashMap<String,String> setReqParam(){
 		LogDebug.d("TAG", "Set request parameters!",ctx);
 		HashParam<String, String> hashMap = new HashParam<String, String>(); 
-		hashMap.put("PhotoType", this.PhotoType);
+		hashMap.put("PhotoType", String.valueOf(this.PhotoType));
 		return hashMap;
 	}
 

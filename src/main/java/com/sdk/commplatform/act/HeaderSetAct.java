@@ -145,7 +145,7 @@ public class HeaderSetAct extends BaseAct {
 	private HashMap<String,String> setReqParam(){
 		LogDebug.d("TAG", "Set request parameters!",ctx);
 		HashParam<String, String> hashMap = new HashParam<String, String>(); 
-		hashMap.put("HeadId", this.HeadId);
+		hashMap.put("HeadId", String.valueOf(this.HeadId));
 		return hashMap;
 	}
 

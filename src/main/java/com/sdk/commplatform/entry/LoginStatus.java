@@ -1,0 +1,8 @@
+package com.sdk.commplatform.entry;
+
+/**
+ * The login state of the SDK.
+ */
+public enum LoginStatus {
+	NotLogin, GuestLogin, AccountLogin
+}
