@@ -1,0 +1,46 @@
+package com.sdk.commplatform.util;
+
+import com.nd.net.netengine.BufferData;
+import com.nd.net.netengine.CNetHttpTransfer;
+import com.nd.net.netengine.MessageHandler;
+import com.sdk.commplatform.entry.Icon;
+
+/**
+ * Downloads an image file (GET) and delivers it as an Icon with the given id; a failed download, or one that is no
+ * image, is delivered as -2 with no Icon.
+ */
+public class ImageDownload {
+
+	public interface Callback {
+		void callback(int code, Icon icon);
+	}
+
+	private final Callback callback;
+
+	public ImageDownload(Callback callback) {
+		this.callback = callback;
+	}
+
+	public void downbinfile(final String id, String url) {
+		final BufferData buffer = new BufferData();
+		final MessageHandler handler = new MessageHandler();
+		handler.setOnBuildConnectListener((req, err) -> {
+			if (err != 0) {
+				callback.callback(-2, null);
+			}
+		});
+		handler.setOnProcessErrorListener((req, err, e) -> callback.callback(-2, null));
+		handler.setOnProcessCompleteListener((req, code) -> {
+			CNetHttpTransfer.getInstance().netCancelTransfer(req, handler);
+			Icon icon = new Icon();
+			icon.setId(id);
+			icon.setImg(Util.getBitmapByBytes(buffer.getByteBuffer()));
+			if (icon.getImg() == null) {
+				callback.callback(-2, null);
+			} else {
+				callback.callback(0, icon);
+			}
+		});
+		CNetHttpTransfer.getInstance().netGetData(url, buffer, null, handler, null);
+	}
+}
