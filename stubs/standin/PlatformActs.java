@@ -582,7 +582,7 @@ public class PlatformActs {
 		});
 	}
 
-	// /photo/stock/<id>: a stock avatar; /photo/<uin>: the user's photo
+	// /photo/stock/<id>: a stock avatar; /photo/<uin>: the user's photo (a packet with the image as its body)
 	static Reply photoFile(Request req) throws Exception {
 		String rest = req.path().substring(req.path().indexOf("/photo/") + 7);
 		byte[] image;
@@ -592,7 +592,7 @@ public class PlatformActs {
 			Account a = PlatformServer.accountByUin(rest);
 			image = a == null ? null : photo(a);
 		}
-		return image == null ? Reply.error(404).raw(new byte[0]) : Reply.ok().raw(image);
+		return image == null ? Reply.error(2004) : Reply.ok().bytes(image);
 	}
 
 	static Reply resPage(Request req) {

@@ -12,8 +12,8 @@
  *     PlatformServer.handle((short) 123, req -> req.account() == null ? Reply.error(2) : Reply.ok().put("Key", "v"));
  * once (e.g. from a static install() that your test's @Before calls after PlatformServer.start()). Request gives
  * the act, mode, path, the decrypted parameters (param(key), as the SDK sends the keys), the channel, the session
- * and its account; Reply.error(code) sets the header error code, put(key, value) the body's JSON fields, raw(bytes)
- * a raw body. A handler may return null when a request is not its own (two acts on one code: check the parameters
+ * and its account; Reply.error(code) sets the header error code, put(key, value) the body's JSON fields, bytes(b)
+ * a body of bytes, raw(b) a whole reply without packet (plain GETs, see handleGet). A handler may return null when a request is not its own (two acts on one code: check the parameters
  * or req.path()); the handler registered earlier for the same code is then asked. The latest registration is asked
  * first. An act nobody handles is answered with code 1 (unknown act).
  */
@@ -154,6 +154,7 @@ public class PlatformServer {
 		final int code;
 		final JSONObject body = new JSONObject();
 		byte[] raw;
+		byte[] bytes;
 
 		private Reply(int code) {
 			this.code = code;
@@ -176,9 +177,15 @@ public class PlatformServer {
 			return this;
 		}
 
-		/** The body as these bytes instead of JSON (for the plain GET and download addresses). */
+		/** The whole HTTP reply as these bytes, no packet (for the plain address GETs). */
 		public Reply raw(byte[] bytes) {
 			raw = bytes;
+			return this;
+		}
+
+		/** The packet's body as these bytes instead of JSON (files). */
+		public Reply bytes(byte[] body) {
+			bytes = body;
 			return this;
 		}
 	}
@@ -411,7 +418,7 @@ public class PlatformServer {
 	}
 
 	static byte[] encode(short act, Reply reply) throws IOException {
-		byte[] body = reply.body.toString().getBytes(StandardCharsets.UTF_8);
+		byte[] body = reply.bytes != null ? reply.bytes : reply.body.toString().getBytes(StandardCharsets.UTF_8);
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(bytes);
 		out.writeShort(1);

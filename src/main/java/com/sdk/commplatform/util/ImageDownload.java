@@ -4,10 +4,11 @@ import com.nd.net.netengine.BufferData;
 import com.nd.net.netengine.CNetHttpTransfer;
 import com.nd.net.netengine.MessageHandler;
 import com.sdk.commplatform.entry.Icon;
+import com.sdk.commplatform.http.HttpResponse;
 
 /**
- * Downloads an image file (GET) and delivers it as an Icon with the given id; a failed download, or one that is no
- * image, is delivered as -2 with no Icon.
+ * Downloads an image file (GET; the server's reply packet carries the image as its body) and delivers it as an Icon
+ * with the given id; a failed download, or one that is no image, is delivered as -2 with no Icon.
  */
 public class ImageDownload {
 
@@ -34,7 +35,8 @@ public class ImageDownload {
 			CNetHttpTransfer.getInstance().netCancelTransfer(req, handler);
 			Icon icon = new Icon();
 			icon.setId(id);
-			icon.setImg(Util.getBitmapByBytes(buffer.getByteBuffer()));
+			HttpResponse reply = new HttpResponse(buffer.getByteBuffer());
+			icon.setImg(reply.isInvalidFlag() && reply.getErrorCode() == 0 ? Util.getBitmapByBytes(reply.getBody()) : null);
 			if (icon.getImg() == null) {
 				callback.callback(-2, null);
 			} else {

@@ -72,9 +72,14 @@ public class Platform {
 
 	/** A new account of that name registered (act 5) and logged in on the channel. */
 	public static void register(Context ctx, String name, String password) throws Exception {
+		assertEquals(0, registerCode(ctx, name, password));
+	}
+
+	/** The answer to registering that name (act 5; it must be called from the SDK's packages). */
+	public static int registerCode(Context ctx, String name, String password) throws Exception {
 		Answer<Object> a = new Answer<Object>();
 		new SendNameAndNickAndPasswordAct().req(name, password, "nick " + name, ctx, (CallbackListener) a);
-		assertEquals(0, a.get().code);
+		return a.get().code;
 	}
 
 	/** A name no test used yet. */
