@@ -368,15 +368,16 @@ public class PlatformActs {
 		return a == null ? Reply.error(NOT_BOUND) : Reply.ok().put("PromptQuestion", a.promptQuestion);
 	}
 
-	/** Checks the SMS code and the prompt answer of the phone's account; the failing code, or 0. */
-	static int checkRecovery(Account a, String phone, String code, String answer) {
+	/** Checks the SMS code (under codeKey) and the prompt answer for the phone's account; the failing code, or 0. */
+	static int checkRecovery(Request req, String codeKey) {
+		Account a = PlatformServer.accountByPhone(req.param("PhoneNo"));
 		if (a == null) {
 			return NOT_BOUND;
 		}
-		if (a.promptAnswer != null && !a.promptAnswer.isEmpty() && !a.promptAnswer.equals(answer)) {
+		if (a.promptAnswer != null && !a.promptAnswer.isEmpty() && !a.promptAnswer.equals(req.param("PromptAnswer"))) {
 			return NOT_VERIFIED;
 		}
-		return takeCode("password", phone, code) ? 0 : BAD_CODE;
+		return takeCode("password", a.phoneNo, req.param(codeKey)) ? 0 : BAD_CODE;
 	}
 
 	// the password goes to the bound phone by SMS
@@ -384,13 +385,12 @@ public class PlatformActs {
 		if (!req.has("SmsValidCode")) {
 			return null;
 		}
-		String phone = req.param("PhoneNo");
-		Account a = PlatformServer.accountByPhone(phone);
-		int code = checkRecovery(a, phone, req.param("SmsValidCode"), req.param("PromptAnswer"));
+		int code = checkRecovery(req, "SmsValidCode");
 		if (code != 0) {
 			return Reply.error(code);
 		}
-		PlatformServer.sms(phone, a.userName + " " + a.password);
+		Account a = PlatformServer.accountByPhone(req.param("PhoneNo"));
+		PlatformServer.sms(a.phoneNo, a.userName + " " + a.password);
 		return Reply.ok();
 	}
 
@@ -398,12 +398,11 @@ public class PlatformActs {
 		if (!req.has("NewPassword")) {
 			return null;
 		}
-		String phone = req.param("PhoneNo");
-		Account a = PlatformServer.accountByPhone(phone);
-		int code = checkRecovery(a, phone, req.param("validCode"), req.param("PromptAnswer"));
+		int code = checkRecovery(req, "validCode");
 		if (code != 0) {
 			return Reply.ok().put("ResultCode", String.valueOf(code)).put("Result", "");
 		}
+		Account a = PlatformServer.accountByPhone(req.param("PhoneNo"));
 		a.password = req.param("NewPassword");
 		a.autoLoginSign = null;
 		return Reply.ok().put("ResultCode", "0").put("Result", a.userName);
