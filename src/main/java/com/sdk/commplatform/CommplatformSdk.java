@@ -26,7 +26,7 @@ import com.sdk.commplatform.act.InitTransportAisleAct;
 import com.sdk.commplatform.act.LoginAct;
 import com.sdk.commplatform.act.LoginBySessionIdAct;
 import com.sdk.commplatform.act.LogoutAct;
-import com.sdk.commplatform.act.ModifyLoginPasswordAct;
+import com.sdk.commplatform.act.FindLoginPasswordAct;
 import com.sdk.commplatform.act.ModifyNickNameAct;
 import com.sdk.commplatform.act.OrderStatusSearchAct;
 import com.sdk.commplatform.act.PayAct;
@@ -104,7 +104,6 @@ import com.sdk.commplatform.thirdparty.LoginByOtherAccountAct;
 import com.sdk.commplatform.thirdparty.OtherBind91Account;
 import com.sdk.commplatform.thirdparty.ReverifyThirdPlatformOAuthAct;
 import com.sdk.commplatform.thirdparty.UnbindThirdPartyPlatformAct;
-import com.sdk.commplatform.thirdparty.VerifyThirdPlatformOAuthAct;
 import com.sdk.commplatform.thirdparty321.Bind3rdAccountAct;
 import com.sdk.commplatform.thirdparty321.LoginBy3rdAccountAct;
 import com.sdk.commplatform.thirdparty321.Pool3rd;
@@ -734,7 +733,7 @@ public class CommplatformSdk {
      *          请求回调函数#n
 	 */
 	public void changePassword(String oldPassword, String newPassword, Context ctx, CallbackListener callback) {
-	    ModifyLoginPasswordAct act = new ModifyLoginPasswordAct();
+	    FindLoginPasswordAct act = new FindLoginPasswordAct();
 	    act.req(oldPassword, newPassword, ctx, callback);
 	}
 		
@@ -1884,7 +1883,7 @@ public class CommplatformSdk {
      */
     public void bindOtherAccount(String accountType, String accountName, String accountPass, Context ctx, CallbackListener callback) {
         BindOtherAccountAct act = new BindOtherAccountAct();
-        act.req(accountType, accountName, ctx, callback);
+        act.req(accountType, accountName, accountPass, ctx, callback);
     }
    
     /**
@@ -2031,8 +2030,8 @@ public class CommplatformSdk {
      * @param aToken
      */
     public void verifyThirdPlatformOAuth(Context ctx, String aAccountType, String aToken, CallbackListener<ThirdAccountTypeInfo> callback) {
-        VerifyThirdPlatformOAuthAct act = new VerifyThirdPlatformOAuthAct();
-        act.req(aAccountType, aToken, ctx, callback);
+        Verify3rdAccountAct act = new Verify3rdAccountAct();
+        act.req(aAccountType, aToken, ctx, (CallbackListener) callback);
     }
 
     /**
