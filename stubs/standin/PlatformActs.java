@@ -199,7 +199,16 @@ public class PlatformActs {
 		if (auto && password != null && password.equals(a.autoLoginSign)) {
 			return loginReply(req, a, false).put("BE8A8B90B390989691AC969891", a.autoLoginSign);
 		}
-		return Reply.error(WRONG_PASSWORD);
+		return Reply.error(auto && a.revokedSigns.contains(password) ? STALE_SIGN : WRONG_PASSWORD);
+	}
+
+	/** A new password: the auto-login sign given out so far is taken back. */
+	static void setPassword(Account a, String password) {
+		a.password = password;
+		if (a.autoLoginSign != null) {
+			a.revokedSigns.add(a.autoLoginSign);
+		}
+		a.autoLoginSign = null;
 	}
 
 	// the device's last account that keeps an auto-login sign
@@ -237,8 +246,7 @@ public class PlatformActs {
 			if (old != null && !old.isEmpty() && !old.equals(a.password)) {
 				return Reply.error(OLD_PASSWORD);
 			}
-			a.password = req.param("NewPassword");
-			a.autoLoginSign = null;
+			setPassword(a, req.param("NewPassword"));
 			return Reply.ok();
 		});
 	}
@@ -403,8 +411,7 @@ public class PlatformActs {
 			return Reply.ok().put("ResultCode", String.valueOf(code)).put("Result", "");
 		}
 		Account a = PlatformServer.accountByPhone(req.param("PhoneNo"));
-		a.password = req.param("NewPassword");
-		a.autoLoginSign = null;
+		setPassword(a, req.param("NewPassword"));
 		return Reply.ok().put("ResultCode", "0").put("Result", a.userName);
 	}
 

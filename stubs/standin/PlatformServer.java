@@ -87,6 +87,8 @@ public class PlatformServer {
 		public volatile boolean lotteryChance;
 		public volatile boolean lotteryDrawn;
 		public final Map<String, String> extra = new ConcurrentHashMap<String, String>();
+		/** The auto-login signs this account gave out and took back (password changes). */
+		public final java.util.Set<String> revokedSigns = ConcurrentHashMap.newKeySet();
 
 		Account(String uin) {
 			this.uin = uin;
