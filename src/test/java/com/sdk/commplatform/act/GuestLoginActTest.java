@@ -8,6 +8,7 @@ import android.content.Context;
 
 import com.sdk.commplatform.account.AccountPool;
 import com.sdk.commplatform.constant.ConstantParam;
+import com.sdk.commplatform.util.GuestLoginUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,19 +21,19 @@ public class GuestLoginActTest {
 
 	@Test
 	public void guestBecomesOfficialUnlessTheNameIsTakenAndThenLogsInAsGuestNoMore() throws Exception {
+		String taken = Platform.newName("taken");
+		Platform.register(Platform.channel(), taken, "secret1");
 		Context ctx = Platform.channel();
 		Platform.Answer<Object> guest = new Platform.Answer<Object>();
 		new GuestLoginAct().req(0, ctx, guest);
 		assertEquals(0, guest.get().code);
 		assertTrue(ConstantParam.isGuestLogin);
 		String uin = ConstantParam.uin;
-
-		String taken = Platform.newName("taken");
-		Context other = Platform.channel();
-		Platform.register(other, taken, "secret1");
+		GuestLoginUtil.writeUinFile(ctx);
 		ConstantParam.sessionId = null;
-		new GuestLoginAct().req(Integer.parseInt(uin), ctx, guest = new Platform.Answer<Object>());
+		new GuestLoginAct().req(GuestLoginUtil.getGuestUin(ctx), ctx, guest = new Platform.Answer<Object>());
 		assertEquals(0, guest.get().code);
+		assertEquals(uin, ConstantParam.uin);
 
 		Platform.Answer<Object> official = new Platform.Answer<Object>();
 		new GuestToOfficialAct().req(taken, "secret2", "pet?", "cat", "", "nick", ctx, official);
