@@ -39,7 +39,9 @@ public class NdListAdapter<P extends PageList<T>, T> extends BaseAdapter {
 		emptyView = wrapper.onPrepareEmptyView(inflater);
 		footerView = wrapper.onPrepareFooterView(inflater);
 		if (emptyView != null) {
-			((ViewGroup) listView.getParent()).addView(emptyView);
+			if (listView.getParent() instanceof ViewGroup) {
+				((ViewGroup) listView.getParent()).addView(emptyView);
+			}
 			listView.setEmptyView(emptyView);
 		}
 		if (footerView != null) {

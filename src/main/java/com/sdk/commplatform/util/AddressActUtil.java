@@ -48,7 +48,8 @@ public class AddressActUtil {
 
 	public static void initAddress(final Context ctx) {
 		final SharedPreferences pref = ctx.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-		table = parse(pref.getString(TABLE, null));
+		Map<String, String> saved = parse(pref.getString(TABLE, "{}"));
+		table = saved != null ? saved : new HashMap<String, String>();
 		if (innerNet) {
 			return;
 		}
@@ -63,8 +64,9 @@ public class AddressActUtil {
 				new AddressAct().req(ctx, query == null ? "" : query, new CallbackListener<String>() {
 					@Override
 					public void callback(int code, String text) {
-						if (code == 0 && text != null) {
-							table = parse(text);
+						Map<String, String> fetched = code == 0 && text != null ? parse(text) : null;
+						if (fetched != null) {
+							table = fetched;
 							pref.edit().putString(VERSION, ver).putString(TABLE, text).commit();
 						}
 					}
@@ -73,11 +75,9 @@ public class AddressActUtil {
 		});
 	}
 
+	/** The table in text, or null when it is no JSON object of URLs. */
 	private static Map<String, String> parse(String text) {
 		Map<String, String> parsed = new HashMap<String, String>();
-		if (text == null) {
-			return parsed;
-		}
 		try {
 			JSONObject json = new JSONObject(text);
 			for (Iterator<String> it = json.keys(); it.hasNext();) {
@@ -86,6 +86,7 @@ public class AddressActUtil {
 			}
 		} catch (JSONException e) {
 			LogDebug.e("AddressActUtil", "bad address table: " + e.getMessage(), null);
+			return null;
 		}
 		return parsed;
 	}
