@@ -13,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.PlatformServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class CommplatformSdkAccountTest extends LoggedInSdk {
 
@@ -92,6 +94,15 @@ public class CommplatformSdkAccountTest extends LoggedInSdk {
 		logout();
 		assertEquals(-104, login(PASSWORD));
 		assertEquals(0, login("secret2"));
+	}
+
+	@Test
+	public void sessionEndedOnTheServerLogsTheClientOut() throws Exception {
+		PlatformServer.endSession(sdk.getSessionId());
+		Answer<String> a = new Answer<String>();
+		sdk.changeNickName("Captain", ctx, a);
+		assertEquals(-4, code(a));
+		assertFalse(sdk.isLogined());
 	}
 
 	@Test
