@@ -123,20 +123,20 @@ public class PrineVia {
 			return;
 		}
 		paying = true;
+		this.callback = callback;
 		
 		// Set before the early error path, because ensurePaymentCallback passes context to the
 		// analytics reporter.
 		context = activity.getApplicationContext();
 		if (!NetworkUtils.isNetworkAvailable(activity.getApplicationContext())) {
 			Operation j1 = new Operation(101);
-			j1.putParam(EventKey.IERR.getKey(), ErrorMessages.CONNECTION_FAILED);
+			j1.putParam(EventKey.IERR.getCode(), ErrorMessages.CONNECTION_FAILED);
 			AnalyticsSession.getInstance().addOperation(j1);
 
 			Intent intent = new Intent();
 			intent.putExtra(EXTRA_ERROR_CODE, PaymentErrorCode.CONNECTION_ERROR);
 			ensurePaymentCallback(REQUEST_PAY_CODE, RESULT_PAY_CODE_ERROR, intent);
 		} else {
-			this.callback = callback;
 			launchResultActivity(activity, result, ACTION_CODE_VERIFY_ORDER);
 		}
 	}
@@ -156,9 +156,10 @@ public class PrineVia {
 		// Set only after the null checks, so an IllegalArgumentException never leaves paying
 		// stuck.
 		paying = true;
+		this.callback = callback;
 		if (!isOrderValid(order)) {
 			Operation j1 = new Operation(101);
-			j1.putParam(EventKey.IERR.getKey(), ErrorMessages.CHECK_ORDER_FAILED);
+			j1.putParam(EventKey.IERR.getCode(), ErrorMessages.CHECK_ORDER_FAILED);
 			j1.putParam(EventKey.ExtraMsg, order.toString());
 			AnalyticsSession.getInstance().addOperation(j1);
 
@@ -167,14 +168,13 @@ public class PrineVia {
 			ensurePaymentCallback(REQUEST_PAY_CODE, RESULT_PAY_CODE_ERROR, intent);
 		} else if (!NetworkUtils.isNetworkAvailable(activity.getApplicationContext())) {
 			Operation j1 = new Operation(101);
-			j1.putParam(EventKey.IERR.getKey(), ErrorMessages.CONNECTION_FAILED);
+			j1.putParam(EventKey.IERR.getCode(), ErrorMessages.CONNECTION_FAILED);
 			AnalyticsSession.getInstance().addOperation(j1);
 
 			Intent intent = new Intent();
 			intent.putExtra(EXTRA_ERROR_CODE, PaymentErrorCode.CONNECTION_ERROR);
 			ensurePaymentCallback(REQUEST_PAY_CODE, RESULT_PAY_CODE_ERROR, intent);
 		} else {
-			this.callback = callback;
 			// Action code 2 selects mobile payment and 0 normal payment, read via
 			// EXTRA_ACTION_CODE.
 			launchMainActivity(activity, order, useMobile ? ACTION_CODE_MOBILE : ACTION_CODE_PAY);

@@ -157,8 +157,8 @@ public class PrineViaMainActivity extends FragmentActivity implements CallbackPa
      * ones wait queryDelay.
      */
     protected void scheduleFirstQuery() {
-        maxRetryCount =  preOrderInfo.getOrderInfo().getMaxQueryCount();
-        queryDelay =  preOrderInfo.getOrderInfo().getQueryInterval();
+        maxRetryCount =  preOrderInfo.getOrderInfo().getSuccessRetryTimes();
+        queryDelay =  preOrderInfo.getOrderInfo().getQueryTimeMillis();
         sendQueryMessage(0);
     }
 
@@ -187,14 +187,14 @@ public class PrineViaMainActivity extends FragmentActivity implements CallbackPa
         new QueryOrderTask(this) {
 
             @Override
-            protected void onPreRun() {
-                super.onPreRun();
+            protected void onStart() {
+                super.onStart();
                 showLoading();
             }
 
             @Override
-            protected void onPostRun(final StatusResponse result) {
-                super.onPostRun(result);
+            protected void onSuccess(final StatusResponse result) {
+                super.onSuccess(result);
                 // Code -1 ends the flow as a server error without further polling.
                 if (result.getCode() == -1) {
                     Operation operation = new Operation(104);
@@ -203,7 +203,7 @@ public class PrineViaMainActivity extends FragmentActivity implements CallbackPa
                     finishWithError(PaymentErrorCode.PAYMENT_SERVER_ERROR);
                     return;
                 }
-                if (result.isSuccess()) {
+                if (result.isPaid()) {
                     // A full or excess payment counts only once it is consumed; otherwise the flow
                     // ends with PAYMENT_UNCONSUMED.
                     if (result.getPaymentState() == PaymentState.STATUS_EXCESS || result.getPaymentState() == PaymentState.STATUS_FULL) {
@@ -284,7 +284,7 @@ public class PrineViaMainActivity extends FragmentActivity implements CallbackPa
         // Stops loader work while paused and flushes the cache; onResume lets tasks run again.
         imageLoader.setPauseWork(false);
         imageLoader.setExitTasksEarly(true);
-        imageLoader.flushCache();
+        imageLoader.flushDiskCache();
     }
 
     @Override
@@ -293,7 +293,7 @@ public class PrineViaMainActivity extends FragmentActivity implements CallbackPa
         // Closes the channel dialog before the image cache it loads from is closed.
         dismissPayDialog();
         
-        imageLoader.closeCache();
+        imageLoader.closeDiskCache();
     }
 
     private ImageLoader imageLoader;
@@ -304,12 +304,12 @@ public class PrineViaMainActivity extends FragmentActivity implements CallbackPa
     private void initImageLoader() {
         int width = getResources().getDimensionPixelSize(ResourceUtils.getDimenId(this, "com_prinevia_paysdk_channel_image_width"));
         imageLoader = new ImageLoader(this, width);
-        ImageCacheConfig.Builder builder = new ImageCacheConfig.Builder(this, "thumbs");
+        ImageCacheConfig.ImageCacheConfigBuilder builder = new ImageCacheConfig.ImageCacheConfigBuilder(this, "thumbs");
         builder.compressFormat = Bitmap.CompressFormat.PNG;
         builder.setMemCacheSizePercent(0.25f);
-        imageLoader.setImageFadeIn(false);
+        imageLoader.setFadeIn(false);
         imageLoader.setLoadingImage(ResourceUtils.getDrawableId(getApplicationContext(), "com_prinevia_paysdk_icon_download"));
-        imageLoader.addImageCache(getSupportFragmentManager(), builder);
+        imageLoader.initCache(getSupportFragmentManager(), builder);
     }
 
     private PayInfo preOrder;
@@ -367,14 +367,14 @@ public class PrineViaMainActivity extends FragmentActivity implements CallbackPa
         new PrePlaceOrderTask(getApplicationContext()) {
 
             @Override
-            protected void onPreRun() {
-                super.onPreRun();
+            protected void onStart() {
+                super.onStart();
                 showLoading();
             }
 
             @Override
-            protected void onPostRun(PayInfo result) {
-                super.onPostRun(result);
+            protected void onSuccess(PayInfo result) {
+                super.onSuccess(result);
                 dismissLoading();
                 
                 if (result == null) {
@@ -395,7 +395,7 @@ public class PrineViaMainActivity extends FragmentActivity implements CallbackPa
 
                     Operation operation = new Operation(101);
                     AnalyticsSession.getInstance().countryCode = preOrderResult.getCountry();
-                    AnalyticsSession.getInstance().cyOrderId = result.getOrderInfo().getCyOrderId();
+                    AnalyticsSession.getInstance().orderId = result.getOrderInfo().getCyOrderId();
                     AnalyticsSession.getInstance().addOperation(operation);
 
                     payDialog = new PaymentChannelDialog(PrineViaMainActivity.this, preOrderResult, preOrder, imageLoader);
@@ -477,25 +477,25 @@ public class PrineViaMainActivity extends FragmentActivity implements CallbackPa
     private void startMakeTrace(TraceBean request) {
         new MakeTraceTask(this) {
             @Override
-            protected void onPreRun() {
-                showLoadingMessage(channel.getLoadingMessage());
+            protected void onStart() {
+                showLoadingMessage(channel.getExtraHint());
             }
 
             @Override
-            protected void onPostRun(TraceRecord traceRecord) {
+            protected void onSuccess(TraceRecord traceRecord) {
                 dismissLoading();
                 Operation operation = new Operation(103);
                 // MIN_VALUE marks an unparsable type, so a type that really equals MIN_VALUE would
                 // also fail.
                 int type = Integer.MIN_VALUE;
                 try {
-                    type = Integer.valueOf(channel.getChannelType());
+                    type = Integer.valueOf(channel.getChannelCode());
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                     operation.putParam(EventKey.ExceptionMsg, "startMakeTraceTask NumberFormatException");
                 }
                 operation.putParam(EventKey.SerialNumber, traceRecord.getSerialNumber());
-                operation.putParam(EventKey.ChannelType, channel.getChannelType());
+                operation.putParam(EventKey.ChannelType, channel.getChannelCode());
                 AnalyticsSession.getInstance().addOperation(operation);
                 if (type == Integer.MIN_VALUE) {
                     finishWithError(PaymentErrorCode.PAYMENT_FAILED);
@@ -522,7 +522,7 @@ public class PrineViaMainActivity extends FragmentActivity implements CallbackPa
                             break;
                         case 3:
                             paymentFragment = new PayPalFragment();
-                            showWebPayment(params, traceRecord);
+                            showWebPayment(request, traceRecord);
                             break;
                         case 8:
                         case 9:
@@ -536,13 +536,13 @@ public class PrineViaMainActivity extends FragmentActivity implements CallbackPa
                         case 42:
                         case 43:
                         case 46:
-                            showPayDialog(params, traceRecord);
+                            showPayDialog(request, traceRecord);
                             break;
                         case 17:
-                            startFortumoActivity(params, traceRecord);
+                            startFortumoActivity(request, traceRecord);
                             break;
                         default:
-                            showWebPayment(params, traceRecord);
+                            showWebPayment(request, traceRecord);
                             break;
                     }
                 }
@@ -552,7 +552,7 @@ public class PrineViaMainActivity extends FragmentActivity implements CallbackPa
             protected void onError(TaskException ex) {
                 Operation operation = new Operation(103);
                 if(NetworkUtils.isNetworkAvailable(context)){
-                    operation.putParam(EventKey.ExceptionMsg, params.toUrl());
+                    operation.putParam(EventKey.ExceptionMsg, request.toUrl());
                 }else{
                     operation.putParam(EventKey.IERR, ErrorMessages.START_MAKE_TRACE_TASK_FAILED);
                 }

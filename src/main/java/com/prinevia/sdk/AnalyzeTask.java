@@ -9,12 +9,12 @@ import java.io.IOException;
 
 import org.json.JSONException;
 
-public class AnalyzeTask extends BackgroundTask {
+public class AnalyzeTask extends BackgroundTask<String, Void, Void> {
 
-	protected AnalyzeRequest analyzeRequest;
+	protected OrderLogRequest analyzeRequest;
 
 	@Override
-	protected Object runInBackground(Object[] params) throws IOException, JSONException, TaskException {
+	protected Object doInBackground(Object[] params) throws IOException, JSONException, TaskException {
 		return analyze((String[]) params);
 	}
 
@@ -24,12 +24,12 @@ public class AnalyzeTask extends BackgroundTask {
 
 	protected Void analyze(String... params) throws IOException, JSONException, TaskException {
 
-		analyzeRequest = new AnalyzeRequest(params[0]);
+		analyzeRequest = new OrderLogRequest(params[0]);
 		DebugUtils.v("AnalyzeTask", "response=" + analyzeRequest.toString());
 		String result = HttpClient.getInstance().post(context, analyzeRequest.getBaseUrl(), analyzeRequest.toString());
 		DebugUtils.v("AnalyzeTask", "response=" + result);
 		if (TextUtils.isEmpty(result)) {
-			throw new TaskException(TaskException.ErrorType.SERVER_ERROR);
+			throw new TaskException(TaskErrorType.SERVER_ERROR);
 		} else {
 			return null;
 		}

@@ -9,7 +9,7 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BalanceTask extends BackgroundTask {
+public class BalanceTask extends BackgroundTask<BalanceRequest, Void, Double> {
 
     @Override
     protected Object doInBackground(Object[] params) throws IOException,

@@ -188,8 +188,8 @@ public abstract class BasePaymentFragment extends Fragment{
             }
 
             @Override
-            protected void onResult(StatusResponse result) {
-                super.onResult(result);
+            protected void onSuccess(StatusResponse result) {
+                super.onSuccess(result);
                 if (result.getCode() == -1) {
                     Operation op = new Operation(104);
                     op.putParam(EventKey.ExceptionMsg, "(code:-1)");
@@ -367,6 +367,13 @@ public abstract class BasePaymentFragment extends Fragment{
                     break;
             }
         }
+    }
+
+    /**
+     * The host activity forwards back presses here; leaving the payment counts as a cancel.
+     */
+    public void onBackPressed() {
+        notifyError(PaymentErrorCode.USER_CANCELED);
     }
 
     @Override

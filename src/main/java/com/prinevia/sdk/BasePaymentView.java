@@ -313,8 +313,8 @@ public abstract class BasePaymentView {
             }
 
             @Override
-            protected void onResult(StatusResponse result) {
-                super.onResult(result);
+            protected void onSuccess(StatusResponse result) {
+                super.onSuccess(result);
                 if (result.getCode() == -1) {
                     Operation op = new Operation(104);
                     op.putParam(EventKey.ExceptionMsg, "(code:-1)");

@@ -9,11 +9,11 @@ import java.io.IOException;
 
 import org.json.JSONException;
 
-public class CacheUploadTask extends BackgroundTask {
+public class CacheUploadTask extends BackgroundTask<Object, Void, Void> {
     private static final String TAG = CacheUploadTask.class.getName();
 
     @Override
-    protected Object runInBackground(Object[] params) throws IOException, JSONException, TaskException {
+    protected Object doInBackground(Object[] params) throws IOException, JSONException, TaskException {
         return uploadCachedFiles(params);
     }
 

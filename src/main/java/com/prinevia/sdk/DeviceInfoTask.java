@@ -11,12 +11,12 @@ import java.io.IOException;
 
 import org.json.JSONException;
 
-public class DeviceInfoTask extends BackgroundTask {
+public class DeviceInfoTask extends BackgroundTask<Object, Void, Void> {
 
     protected DeviceInfoRequest deviceInfoRequest;
 
     @Override
-    protected Object runInBackground(Object[] params) throws IOException, JSONException, TaskException {
+    protected Object doInBackground(Object[] params) throws IOException, JSONException, TaskException {
         return sendDeviceInfo(params);
     }
 
@@ -28,7 +28,7 @@ public class DeviceInfoTask extends BackgroundTask {
         deviceInfoRequest = collectDeviceInfo();
         String result = HttpClient.getInstance().post(context, deviceInfoRequest.getBaseUrl(), deviceInfoRequest.toString());
         if (TextUtils.isEmpty(result)) {
-            throw new TaskException(TaskException.ErrorType.SERVER_ERROR);
+            throw new TaskException(TaskErrorType.SERVER_ERROR);
         } else {
             return null;
         }

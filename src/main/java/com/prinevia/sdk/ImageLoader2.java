@@ -360,13 +360,13 @@ public abstract class ImageLoader2 {
 		}
 	}
 
-	protected void flushDiskCache() {
+	public void flushDiskCache() {
 		if (cache != null) {
 			cache.flush();
 		}
 	}
 
-	protected void closeDiskCache() {
+	public void closeDiskCache() {
 		if (cache != null) {
 			cache.close();
 		}

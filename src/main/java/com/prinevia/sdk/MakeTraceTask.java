@@ -9,7 +9,7 @@ import java.io.IOException;
 
 import org.json.JSONException;
 
-public class MakeTraceTask extends BackgroundTask {
+public class MakeTraceTask extends BackgroundTask<TraceBean, Void, TraceRecord> {
 	
 	protected TraceBean request;
 	

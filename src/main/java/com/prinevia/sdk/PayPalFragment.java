@@ -52,10 +52,10 @@ public class PayPalFragment extends BasePaymentFragment {
         int other = 0;
 
         // Only the SANDBOX code selects the sandbox; any other environment code maps to live.
-        String env = channel.getEnvironmentCode() == Environment.SANDBOX.getCode() ? "sandbox" : "live";
+        String env = channel.getDiscountType() == Environment.SANDBOX.getCode() ? "sandbox" : "live";
 
         try {
-            JSONObject json = new JSONObject(channel.getOtherConfig());
+            JSONObject json = new JSONObject(channel.getRemark());
             // optString yields an empty string when client_id is absent, which the check below
             // turns into PAYMENT_FAILED.
             clientId = json.optString("client_id");
@@ -158,7 +158,7 @@ public class PayPalFragment extends BasePaymentFragment {
                 DebugUtils.i(TAG2, "The user canceled.");
                 Operation operation = new Operation(104);
                 operation.putParam(EventKey.IERR, ErrorMessages.THE_PAYMENT_CANCELD);
-                operation.putParam(EventKey.ChannelType, channel.getChannelType());
+                operation.putParam(EventKey.ChannelType, channel.getChannelCode());
                 operation.putParam(EventKey.SerialNumber, trace.getOrderId());
                 AnalyticsSession.getInstance().addOperation(operation);
 
@@ -167,7 +167,7 @@ public class PayPalFragment extends BasePaymentFragment {
             } else if (resultCode == PaymentActivity.RESULT_EXTRAS_INVALID) {
                 DebugUtils.i(TAG2, "An invalid Payment was submitted. Please see the docs.");
                 Operation operation = new Operation(104);
-                operation.putParam(EventKey.ChannelType, channel.getChannelType());
+                operation.putParam(EventKey.ChannelType, channel.getChannelCode());
                 operation.putParam(EventKey.SerialNumber, trace.getOrderId());
                 operation.putParam(EventKey.ExceptionMsg, ErrorMessages.PAYPAL_RESULT_EXTRAS_INVALID);
                 AnalyticsSession.getInstance().addOperation(operation);

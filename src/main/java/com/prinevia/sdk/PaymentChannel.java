@@ -35,6 +35,8 @@ public class PaymentChannel implements Serializable {
     private int minLevel;
     private String signature;
     private int status;
+    private int channelId;
+    private int sdkType;
 
     public String getTitle() {
         return title;
@@ -172,6 +174,10 @@ public class PaymentChannel implements Serializable {
     }
 
 
+    public String getExtraHint() {
+        return extraHint;
+    }
+
     public void setExtraHint(String extraHint) {
         this.extraHint = extraHint;
     }
@@ -216,4 +222,23 @@ public class PaymentChannel implements Serializable {
         this.status = status;
     }
 
+
+    public int getChannelId() {
+        return channelId;
+    }
+
+    public void setChannelId(int channelId) {
+        this.channelId = channelId;
+    }
+
+    /**
+     * 1: the payment goes through a trace and this SDK's flows; any other value: a web page.
+     */
+    public int getSdkType() {
+        return sdkType;
+    }
+
+    public void setSdkType(int sdkType) {
+        this.sdkType = sdkType;
+    }
 }

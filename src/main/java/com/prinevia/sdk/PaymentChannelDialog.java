@@ -269,7 +269,7 @@ public class PaymentChannelDialog extends Dialog implements DialogInterface.OnCa
                 channelCode.equals(String.valueOf(9)) ||
                 channelCode.equals(String.valueOf(8)) ||
                 channelCode.equals(String.valueOf(15))) {
-            channelView = new MobileChannelView(activity, findViewById(ResourceUtils.getViewId(getContext(), "com_prinevia_paysdk_channels_area")), bundle);
+            channelView = new MimopayAirtimeView(activity, findViewById(ResourceUtils.getViewId(getContext(), "com_prinevia_paysdk_channels_area")), bundle);
         } else if (channelCode.equals(String.valueOf(40)) ||
                 channelCode.equals(String.valueOf(42)) ||
                 channelCode.equals(String.valueOf(41)) ||

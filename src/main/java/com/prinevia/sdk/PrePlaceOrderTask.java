@@ -9,7 +9,7 @@ import java.io.IOException;
 
 import org.json.JSONException;
 
-public class PrePlaceOrderTask extends BackgroundTask {
+public class PrePlaceOrderTask extends BackgroundTask<PreOrderRequest, Void, PayInfo> {
 
     @Override
     protected Object doInBackground(Object[] params) throws IOException,

@@ -9,7 +9,7 @@ import java.io.IOException;
 
 import org.json.JSONException;
 
-public class QueryOrderTask extends BackgroundTask {
+public class QueryOrderTask extends BackgroundTask<StatusRequest, Void, StatusResponse> {
 
     @Override
     protected Object doInBackground(Object[] params) throws IOException,

@@ -13,6 +13,8 @@ import app.score.TipScoreDialog;
 import app.tip.TipDialogUtils;
 import app.velvoLin.GameVelvoLin;
 
+import com.prinevia.paysdk.PrineVia;
+
 import mp.MpUtils;
 import mp.PaymentActivity;
 
@@ -38,6 +40,7 @@ public class spacewar extends PaymentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		PrineVia.init(this);
 		PaymentStatusReceiver.mContext = this;
 		MpUtils.enablePaymentBroadcast(this, getPackageName());
 

@@ -193,9 +193,9 @@ public class FortumoActivity extends PaymentActivity {
 		// Retry settings start from the order info and are replaced by the channel remark JSON
 		// when it parses. If the remark is not JSON, the order-info values stay. In valid JSON a
 		// missing key becomes 0, so {"S":3} gives failureRetryLimit 0 and retryDelay 0.
-		successRetryLimit = preOrder.getOrderInfo().getSuccessRetryLimit();
-		failureRetryLimit = preOrder.getOrderInfo().getFailureRetryLimit();
-		retryDelay = preOrder.getOrderInfo().getRetryDelay();
+		successRetryLimit = preOrder.getOrderInfo().getSuccessRetryTimes();
+		failureRetryLimit = preOrder.getOrderInfo().getFailRetryTimes();
+		retryDelay = preOrder.getOrderInfo().getQueryTimeMillis();
 
 		MpUtils.enablePaymentBroadcast(this, getPackageName());
 
@@ -274,12 +274,12 @@ public class FortumoActivity extends PaymentActivity {
 		statusRequest.setCyOrderId(preOrder.getOrderInfo().getCyOrderId());
 		statusRequest.setAppId(Utils.getAppId(this));
 		statusRequest.setOperateId(AnalyticsSession.getInstance().operateId);
-		statusRequest.setSign(statusRequest.buildSign(order.getAppSecret()));
+		statusRequest.setSign(statusRequest.createSign(order.getAppSecret()));
 
 		QueryOrderTask task = new QueryOrderTask(this) {
 			@Override
-			protected void onTaskStart() {
-				super.onTaskStart();
+			protected void onStart() {
+				super.onStart();
 				showLoading();
 			}
 
@@ -385,7 +385,7 @@ public class FortumoActivity extends PaymentActivity {
 			case 1:
 				// Query strategy 1 skips polling and returns PROCESSING at once. Any other
 				// strategy resets the retry count and starts querying.
-				if (activity.get().getPreOrder().getOrderInfo().getQueryStrategy() == 1) {
+				if (activity.get().getPreOrder().getOrderInfo().getQueryMode() == 1) {
 					PaymentResult paymentResult = new PaymentResult();
 					paymentResult.setPaymentState(PaymentState.STATUS_PROCESSING);
 					paymentResult.setOrder(activity.get().getOrder());

@@ -1,0 +1,5 @@
+package com.prinevia.sdk;
+
+public enum TaskErrorType {
+	SERVER_ERROR
+}

@@ -1,0 +1,98 @@
+package com.prinevia.paysdk;
+
+import static app.view.StartActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.prinevia.errorcode.PaymentErrorCode;
+import com.prinevia.sdk.SdkPreferences;
+import com.raldator.cs.newstarwars.spacewar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.PaySdkServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PrineViaTest {
+
+	/** Records what PrineVia hands back: PaymentResults and PaymentErrorCodes. */
+	static class Outcomes implements PaymentResultCallback {
+		final List<Object> outcomes = new ArrayList<>();
+
+		@Override
+		public void onPaymentSuccess(PaymentResult paymentResult) {
+			outcomes.add(paymentResult);
+		}
+
+		@Override
+		public void onPaymentFailed(PaymentErrorCode error) {
+			outcomes.add(error);
+		}
+	}
+
+	private spacewar game;
+	private final Outcomes callback = new Outcomes();
+
+	@Before
+	public void startServer() throws Exception {
+		PaySdkServer.start();
+	}
+
+	private spacewar launchGame() {
+		game = Robolectric.buildActivity(spacewar.class).setup().get();
+		return game;
+	}
+
+	static Order order(String id, double amount) {
+		Order order = new Order();
+		order.setOrderID(id);
+		order.setAmount(amount);
+		order.setCurrency("IDR");
+		order.setProductName("Gold Pack");
+		order.setAppSecret("secret");
+		order.setCpOrderTime("2026-12-16 10:00:00");
+		order.setCpUserId("player-" + id);
+		order.setCountry("ID");
+		return order;
+	}
+
+	@Test
+	public void initReportsDeviceInfoAsTheSavedLogLevelSays() throws Exception {
+		SdkPreferences.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).setLogLevel(0);
+		int logged = PaySdkServer.logs().size();
+		launchGame();
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(logged, PaySdkServer.logs().size());
+		assertEquals(Environment.LIVE, PrineVia.getInstance().getEnvironment());
+
+		SdkPreferences.getInstance(game).setLogLevel(2);
+		launchGame();
+		waitFor(() -> PaySdkServer.logs().size() > logged);
+		assertTrue(PaySdkServer.logs().get(logged).contains("\"tp\":100"));
+	}
+
+	@Test
+	public void invalidOrdersFailTheCheckAndTheNextPayIsTaken() {
+		launchGame();
+		PrineVia.getInstance().pay(game, order("o-zero", 0), callback);
+		Order noName = order("o-name", 5000);
+		noName.setProductName("");
+		PrineVia.getInstance().pay(game, noName, callback);
+		assertEquals(List.of(PaymentErrorCode.CHECK_ORDER_FAILED, PaymentErrorCode.CHECK_ORDER_FAILED), callback.outcomes);
+		assertNull(shadowOf(game).getNextStartedActivity());
+	}
+}
