@@ -85,6 +85,11 @@ public class PaySdkServer {
 			}
 			reply(exchange, status(query.get("orderId")));
 		});
+		// There is no art here: every icon is missing, and the SDK draws the channel's label instead.
+		server.createContext("/icons/", exchange -> {
+			exchange.sendResponseHeaders(404, -1);
+			exchange.close();
+		});
 		server.setExecutor(null);
 		server.start();
 	}
@@ -149,7 +154,7 @@ public class PaySdkServer {
 
 	private static JSONObject channel(int code, int sdkType, String label) throws JSONException {
 		return new JSONObject().put("channelId", 100 + code).put("channelCode", String.valueOf(code))
-				.put("sdkType", sdkType).put("label", label).put("extraHint", label + "…").put("status", 0);
+				.put("iconUrl", "http://core.paysdk.example/icons/" + code + ".png").put("sdkType", sdkType).put("label", label).put("extraHint", label + "…").put("status", 0);
 	}
 
 	private static String trace(Map<String, String> request) {

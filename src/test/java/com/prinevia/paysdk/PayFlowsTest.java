@@ -72,12 +72,6 @@ public class PayFlowsTest {
 		game = Robolectric.buildActivity(spacewar.class).setup().get();
 	}
 
-	/** The extras were parcelled on the way; Android reads them back with the app's class loader. */
-	private static Intent received(Intent intent) {
-		intent.setExtrasClassLoader(PrineVia.class.getClassLoader());
-		return intent;
-	}
-
 	/** Waits as StartActivityTest.waitFor does, letting the main looper's clock run on, so that delayed polls come due. */
 	static void await(BooleanSupplier condition) throws InterruptedException {
 		StartActivityTest.waitFor(() -> {
@@ -87,7 +81,6 @@ public class PayFlowsTest {
 	}
 
 	private PrineViaMainActivity startActivity(Intent intent) {
-		received(intent);
 		main = Robolectric.buildActivity(PrineViaMainActivity.class, intent).setup().get();
 		return main;
 	}
@@ -165,6 +158,13 @@ public class PayFlowsTest {
 		PaymentResult result = (PaymentResult) outcome();
 		assertPaid(paid, result);
 
+		// The server takes a cp deal's payment in hand at once.
+		Order cpDeal = PrineViaTest.order("w-3", 5000);
+		cpDeal.setIsCpDeal(true);
+		PaySdkServer.setBalance(cpDeal.getCpUserId(), 9000);
+		pay(cpDeal).findViewById(R.id.com_prinevia_paysdk_banlance_root).performClick();
+		assertEquals(PaymentState.STATUS_PROCESSING, ((PaymentResult) outcome()).getPaymentState());
+
 		PrineVia.getInstance().verifyOrder(game, result, callback);
 		startActivity(shadowOf(game).getNextStartedActivity());
 		PaymentResult verified = (PaymentResult) outcome();
@@ -189,7 +189,7 @@ public class PayFlowsTest {
 
 	private FortumoActivity runFortumo() throws Exception {
 		ShadowActivity.IntentForResult started = startedForResult(FortumoActivity.class);
-		FortumoActivity fortumo = Robolectric.buildActivity(FortumoActivity.class, received(started.intent)).setup().get();
+		FortumoActivity fortumo = Robolectric.buildActivity(FortumoActivity.class, started.intent).setup().get();
 		await(fortumo::isFinishing);
 		shadowOf(main).receiveResult(started.intent, shadowOf(fortumo).getResultCode(), shadowOf(fortumo).getResultIntent());
 		return fortumo;

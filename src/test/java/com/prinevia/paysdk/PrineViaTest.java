@@ -2,12 +2,12 @@ package com.prinevia.paysdk;
 
 import static app.view.StartActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.prinevia.errorcode.PaymentErrorCode;
@@ -93,6 +93,19 @@ public class PrineViaTest {
 		noName.setProductName("");
 		PrineVia.getInstance().pay(game, noName, callback);
 		assertEquals(List.of(PaymentErrorCode.CHECK_ORDER_FAILED, PaymentErrorCode.CHECK_ORDER_FAILED), callback.outcomes);
+		assertNull(shadowOf(game).getNextStartedActivity());
+	}
+
+	@Test
+	public void withoutANetworkPayAndVerifyFailToConnect() {
+		launchGame();
+		ConnectivityManager connectivity = (ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		PrineVia.getInstance().pay(game, order("n-1", 5000), callback);
+		PaymentResult result = new PaymentResult();
+		result.setOrder(order("n-1", 5000));
+		PrineVia.getInstance().verifyOrder(game, result, callback);
+		assertEquals(List.of(PaymentErrorCode.CONNECTION_ERROR, PaymentErrorCode.CONNECTION_ERROR), callback.outcomes);
 		assertNull(shadowOf(game).getNextStartedActivity());
 	}
 }
