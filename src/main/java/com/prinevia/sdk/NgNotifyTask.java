@@ -9,7 +9,7 @@ import java.io.IOException;
 
 import org.json.JSONException;
 
-public class NgNotifyTask extends BackgroundTask {
+public class NgNotifyTask extends BackgroundTask<NgNotifyRequest, Void, NgNotifyResponse> {
 
     private static final String TAG = NgNotifyTask.class.getSimpleName();
     NgNotifyRequest request;

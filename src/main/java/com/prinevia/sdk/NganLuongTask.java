@@ -11,7 +11,7 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.json.JSONException;
 
-public class NganLuongTask extends BackgroundTask {
+public class NganLuongTask extends BackgroundTask<NganLuongRequest, Void, NganLuongResponse> {
 
 	private static final String TAG = NganLuongTask.class.getName();
 	protected NganLuongRequest request;
