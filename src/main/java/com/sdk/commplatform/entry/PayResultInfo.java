@@ -1,17 +1,14 @@
 package com.sdk.commplatform.entry;
 
+import com.sdk.commplatform.inner.entry.NdOrderStatusInfo;
+
 /**
- * The result of a pay order.
+ * The result of a pay order: its serial and whether it succeeded, beside the order's state.
  */
-public class PayResultInfo {
+public class PayResultInfo extends NdOrderStatusInfo {
 
 	private String orderSerial;
 	private boolean success;
-	private int orderStatus;
-	private String goodsId;
-	private String goodsName;
-	private int goodsCount;
-	private String payDescription;
 
 	public String getOrderSerial() {
 		return orderSerial;
@@ -27,45 +24,5 @@ public class PayResultInfo {
 
 	public void setSuccess(boolean success) {
 		this.success = success;
-	}
-
-	public int getOrderStatus() {
-		return orderStatus;
-	}
-
-	public void setOrderStatus(int orderStatus) {
-		this.orderStatus = orderStatus;
-	}
-
-	public String getGoodsId() {
-		return goodsId;
-	}
-
-	public void setGoodsId(String goodsId) {
-		this.goodsId = goodsId;
-	}
-
-	public String getGoodsName() {
-		return goodsName;
-	}
-
-	public void setGoodsName(String goodsName) {
-		this.goodsName = goodsName;
-	}
-
-	public int getGoodsCount() {
-		return goodsCount;
-	}
-
-	public void setGoodsCount(int goodsCount) {
-		this.goodsCount = goodsCount;
-	}
-
-	public String getPayDescription() {
-		return payDescription;
-	}
-
-	public void setPayDescription(String payDescription) {
-		this.payDescription = payDescription;
 	}
 }
