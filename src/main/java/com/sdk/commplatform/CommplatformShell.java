@@ -624,7 +624,6 @@ public class CommplatformShell {
 	 *            1表示同时取消自动登录<br>
 	 */
 	public void Logout(int nFlag, Context ctx) {
-		logout();
 		// 是否同时注销自动登录
 		if (1 == nFlag) {
 			CommplatformSdk.getInstance().cancelAutoLogin(ctx);
@@ -636,6 +635,7 @@ public class CommplatformShell {
 				}
 			});
 		}
+		logout();
 	}
 
 	/**
@@ -757,11 +757,12 @@ public class CommplatformShell {
 					long balanceSncb = (long) (100.0 * balanceVirtual);
 					long totalSncb = (long) (100.0 * totalPrice);
 
-					// 订单信息不完整时进入支付方式列表
+					// 余额足够或订单信息不完整时进入支付方式列表
 					if (ConstantParam.balance_virtual == null
 							|| ndOrderInfo == null
 							|| ndOrderInfo.getProductPrice() == 0
-							|| ndOrderInfo.getCount() == 0) {
+							|| ndOrderInfo.getCount() == 0
+							|| balanceSncb >= totalSncb) {
 						NDProcessResult.setResult(2, -18004);
 						intent.removeExtra("SNSBalanceNoEnoughView_payAfterRecharge");
 

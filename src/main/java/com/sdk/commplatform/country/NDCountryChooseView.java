@@ -72,7 +72,7 @@ public class NDCountryChooseView extends NdFrameInnerContent {
         mContext = getContext();
 
         mListView = (ListView)v.findViewById(R.id.nd_country_list_view);
-        // The side bar and search views are looked up on the frame itself, not on v.
+        // The side bar is looked up on the frame itself, the search views on the list header.
         indexBar = (SideBar)findViewById(R.id.sideBar);
         // Letter bubble for the side bar. It is added straight to the window manager, not to the
         // layout, so it floats above the list.
@@ -80,8 +80,8 @@ public class NDCountryChooseView extends NdFrameInnerContent {
         head = LayoutInflater.from(mContext).inflate(R.layout.nd_country_head, null);
         mListView.addHeaderView(head);
         mDialogText.setVisibility(View.INVISIBLE);
-        mEditTextSearch = (EditText)findViewById(R.id.nd_editText_search);
-        mImgClear = (View)findViewById(R.id.img_search_clear);
+        mEditTextSearch = (EditText)head.findViewById(R.id.nd_editText_search);
+        mImgClear = (View)head.findViewById(R.id.img_search_clear);
         mWindowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
 
         // A 75dip square bubble, neither focusable nor touchable, so input still reaches the list

@@ -158,7 +158,7 @@ public class NDAccountLoginView extends NdFrameInnerContent {
 		});
         
         LoginStatus ls = CommplatformShell.getInstance().getLoginStatus(); 
-        if ((ls == LoginStatus.GuestLogin) || (ls ==LoginStatus.Login)) {
+        if ((ls == LoginStatus.GuestLogin) || (ls ==LoginStatus.AccountLogin)) {
         }
     }
 

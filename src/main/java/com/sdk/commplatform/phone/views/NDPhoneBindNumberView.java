@@ -244,7 +244,7 @@ public class NDPhoneBindNumberView extends NdFrameInnerContent {
 					// dialog.
 					if (null != bindResult && bindResult.isHasReward()) {
 						NDPhoneBindNumberResultView.showNDPhoneBindNumberResultView(phoneNo);
-					} else if (null != bindResult && bindResult.isHasReward() && null != bindResult.getResultInfo() && !bindResult.getResultInfo().trim().equals("".trim())) {
+					} else if (null != bindResult && null != bindResult.getResultInfo() && !bindResult.getResultInfo().trim().equals("".trim())) {
 						bindResultTips(true, getContext().getString(R.string.nd_bind_phone_number_success), bindResult.getResultInfo());
 					} else {
 						bindResultTips(true, getContext().getString(R.string.nd_bind_phone_number_success), getContext().getString(R.string.nd_bind_phone_result_format_2, CommplatformSdk.getInstance().getLoginAccount(), phoneNo));

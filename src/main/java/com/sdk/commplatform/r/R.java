@@ -1,6 +1,15 @@
-package com.example.waktisdklib;
+package com.sdk.commplatform.r;
+
+import android.content.Context;
 
 public final class R {
+    private static Context sContext;
+
+    /** Keeps the application context the platform screens were initialised with. */
+    public static void init(Context ctx) {
+        sContext = ctx == null ? null : ctx.getApplicationContext();
+    }
+
     public static final class color {
         public static final int frame_head_back_color=0x7f07000c;
         public static final int hw_agreement_text_color=0x7f070000;

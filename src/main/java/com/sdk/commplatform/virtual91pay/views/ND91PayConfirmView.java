@@ -1,0 +1,31 @@
+package com.sdk.commplatform.virtual91pay.views;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.sdk.commplatform.controlcenter.InternalPayProcess;
+import com.sdk.commplatform.controlcenter.UtilControlView;
+import com.sdk.commplatform.entry.BuyInfo;
+import com.sdk.commplatform.pay.views.NDPayConfirmView;
+
+/**
+ * BuyCommodity's confirm screen, paying a virtual good in 91 beans with the order the purchase
+ * request gave; the result goes to BuyCommodity's callback when the control center closes.
+ */
+public class ND91PayConfirmView extends NDPayConfirmView {
+	public ND91PayConfirmView(Context context) {
+		super(context);
+	}
+
+	@Override
+	protected BuyInfo findBuyInfo() {
+		BuyInfo info = InternalPayProcess.getInternalPayBuyInfo();
+		Intent intent = UtilControlView.getIntent();
+		return info != null || intent == null ? info : (BuyInfo) intent.getParcelableExtra("productInfo");
+	}
+
+	@Override
+	protected int successViewId() {
+		return 1303;
+	}
+}
