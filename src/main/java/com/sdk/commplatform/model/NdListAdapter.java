@@ -1,106 +1,136 @@
 package com.sdk.commplatform.model;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
+import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.sdk.commplatform.CallbackListener;
 import com.sdk.commplatform.entry.PageList;
 
-/**
- * A list filled page by page: the first page on startToFillList, the next when the footer is
- * tapped while rows remain; the empty view tells loading and no data apart.
- */
-public class NdListAdapter<P extends PageList<T>, T> extends BaseAdapter implements AdapterView.OnItemClickListener {
-	private final ArrayList<T> mItems = new ArrayList<T>();
-	private LayoutInflater mInflater;
-	private NdListViewWrapper<T> mWrapper;
-	private View mEmptyView;
-	private View mFooterView;
-	private int mMaxTotal;
-	private int mNextPage;
-	private boolean mBusy;
-	private int mGeneration;
-	private int mRequested;
+import java.util.ArrayList;
+import java.util.List;
 
-	public void init(Context ctx, ListView listView, NdListViewWrapper<T> wrapper, NdListPageRegWrapper<T> pageReg) {
-		mInflater = LayoutInflater.from(ctx);
-		mWrapper = wrapper;
-		mEmptyView = wrapper.onPrepareEmptyView(mInflater);
-		mFooterView = wrapper.onPrepareFooterView(mInflater);
-		listView.addFooterView(mEmptyView, null, false);
-		listView.addFooterView(mFooterView, null, true);
+/**
+ * A list filled page by page from the server: the first page is asked for on start, the next one when the user
+ * scrolls to the end while rows are missing. Each answer (onUpdatePage) adds its rows; a failed first page shows the
+ * no-data view. An answer whose listener was destroyed is dropped.
+ */
+public class NdListAdapter<P extends PageList<T>, T> extends BaseAdapter {
+
+	private Context ctx;
+	private ListView listView;
+	private NdListViewWrapper<T> wrapper;
+	private View emptyView;
+	private View footerView;
+	private final List<T> rows = new ArrayList<T>();
+	private int maxTotal = -1;
+	private int pagesLoaded;
+	private boolean busy;
+
+	public void init(Context ctx, ListView listView, NdListViewWrapper<T> wrapper, NdListPageRegWrapper<T> paging) {
+		this.ctx = ctx;
+		this.listView = listView;
+		this.wrapper = wrapper;
+		LayoutInflater inflater = LayoutInflater.from(ctx);
+		emptyView = wrapper.onPrepareEmptyView(inflater);
+		footerView = wrapper.onPrepareFooterView(inflater);
+		if (emptyView != null) {
+			((ViewGroup) listView.getParent()).addView(emptyView);
+			listView.setEmptyView(emptyView);
+		}
+		if (footerView != null) {
+			listView.addFooterView(footerView, null, false);
+		}
 		listView.setAdapter(this);
-		listView.setOnItemClickListener(this);
+		listView.setOnItemClickListener((parent, view, position, id) -> {
+			if (position < rows.size()) {
+				wrapper.onClickItem(rows.get(position), (NdListItemHolder) view.getTag());
+			}
+		});
+		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+			@Override
+			public void onScrollStateChanged(AbsListView view, int state) {
+			}
+
+			@Override
+			public void onScroll(AbsListView view, int first, int visible, int total) {
+				if (first + visible >= total && hasMore() && !busy) {
+					requestNext();
+				}
+			}
+		});
 	}
 
 	public void startToFillList() {
-		mItems.clear();
-		mMaxTotal = 0;
-		mNextPage = 0;
-		mBusy = false;
-		mGeneration++;
-		notifyDataSetChanged();
+		if (emptyView != null) {
+			wrapper.onLoading(emptyView);
+		}
 		requestNext();
 	}
 
+	/** Drops the rows and fills the list again from the first page. */
 	public void reLoad() {
+		rows.clear();
+		maxTotal = -1;
+		pagesLoaded = 0;
+		busy = false;
+		notifyDataSetChanged();
 		startToFillList();
 	}
 
-	private void requestNext() {
-		if (mBusy) {
-			return;
-		}
-		mBusy = true;
-		if (mItems.isEmpty()) {
-			mEmptyView.setVisibility(View.VISIBLE);
-			mWrapper.onLoading(mEmptyView);
-		}
-		mWrapper.onUpdateFooterView(mFooterView, mItems.size(), mMaxTotal, true);
-		mRequested = mGeneration;
-		mWrapper.requestPage(mNextPage);
+	private boolean hasMore() {
+		return maxTotal < 0 || rows.size() < maxTotal;
 	}
 
-	/** The answer to requestPage: the rows are appended, or the empty view tells why none. */
-	public void onUpdatePage(CallbackListener<?> callback, int code, P page) {
-		if (callback != null && callback.isDestroy() || mRequested != mGeneration) {
+	private void requestNext() {
+		busy = true;
+		updateFooter();
+		wrapper.requestPage(pagesLoaded);
+	}
+
+	/** The answer to the page request that cb belongs to. */
+	public void onUpdatePage(CallbackListener<?> cb, int code, P page) {
+		if (cb != null && cb.isDestroy()) {
 			return;
 		}
-		mBusy = false;
+		busy = false;
 		if (code == 0 && page != null) {
-			List<T> list = page.getList();
-			if (list != null) {
-				mItems.addAll(list);
+			pagesLoaded++;
+			if (page.getList() != null) {
+				rows.addAll(page.getList());
 			}
-			mMaxTotal = page.getTotalCount();
-			mNextPage++;
-		}
-		if (mItems.isEmpty()) {
-			mWrapper.onNoData(mEmptyView, code);
+			maxTotal = page.getTotalCount();
+			if (page.getList() == null || page.getList().isEmpty()) {
+				maxTotal = rows.size();
+			}
+			notifyDataSetChanged();
 		} else {
-			mEmptyView.setVisibility(View.GONE);
+			maxTotal = rows.size();
 		}
-		mWrapper.onUpdateFooterView(mFooterView, mItems.size(), mMaxTotal, false);
-		mFooterView.setVisibility(mItems.size() < mMaxTotal ? View.VISIBLE : View.GONE);
-		notifyDataSetChanged();
+		if (rows.isEmpty() && emptyView != null) {
+			wrapper.onNoData(emptyView, code);
+		}
+		updateFooter();
+	}
+
+	private void updateFooter() {
+		if (footerView != null) {
+			wrapper.onUpdateFooterView(footerView, rows.size(), maxTotal, busy);
+		}
 	}
 
 	@Override
 	public int getCount() {
-		return mItems.size();
+		return rows.size();
 	}
 
 	@Override
 	public T getItem(int position) {
-		return mItems.get(position);
+		return rows.get(position);
 	}
 
 	@Override
@@ -109,27 +139,15 @@ public class NdListAdapter<P extends PageList<T>, T> extends BaseAdapter impleme
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		NdListItemHolder holder;
-		if (convertView == null) {
-			convertView = mWrapper.getItemView(mInflater);
-			holder = mWrapper.initItemHolder(convertView);
-			convertView.setTag(holder);
-			mWrapper.onItemDataLoading(holder);
-		} else {
-			holder = (NdListItemHolder) convertView.getTag();
+	public View getView(int position, View row, ViewGroup parent) {
+		if (row == null) {
+			row = wrapper.getItemView(LayoutInflater.from(ctx));
+			row.setTag(wrapper.initItemHolder(row));
 		}
+		NdListItemHolder holder = (NdListItemHolder) row.getTag();
 		holder.setPosition(position);
-		mWrapper.onItemDataReady(holder, mItems.get(position));
-		return convertView;
-	}
-
-	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (position < mItems.size()) {
-			mWrapper.onClickItem(mItems.get(position), (NdListItemHolder) view.getTag());
-		} else if (view == mFooterView && mItems.size() < mMaxTotal) {
-			requestNext();
-		}
+		wrapper.onItemDataLoading(holder);
+		wrapper.onItemDataReady(holder, rows.get(position));
+		return row;
 	}
 }

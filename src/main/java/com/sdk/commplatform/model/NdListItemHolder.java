@@ -1,14 +1,17 @@
 package com.sdk.commplatform.model;
 
-/** The views of one list row, and the row's position. */
+/**
+ * What a list row shows, bound to the row's position.
+ */
 public class NdListItemHolder {
-	private int mPosition;
+
+	private int position;
 
 	public int getPosition() {
-		return mPosition;
+		return position;
 	}
 
 	void setPosition(int position) {
-		mPosition = position;
+		this.position = position;
 	}
 }

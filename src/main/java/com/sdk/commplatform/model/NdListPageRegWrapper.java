@@ -1,10 +1,13 @@
 package com.sdk.commplatform.model;
 
-/** The paging rule of a list: how many rows one request asks for. */
+/**
+ * The paging of a list: how many rows one page request asks for.
+ */
 public class NdListPageRegWrapper<T> {
-	private static final int PAGE_SIZE = 10;
+
+	public static final int DEFAULT_PAGE_SIZE = 10;
 
 	public int getPageSize() {
-		return PAGE_SIZE;
+		return DEFAULT_PAGE_SIZE;
 	}
 }

@@ -3,8 +3,11 @@ package com.sdk.commplatform.model;
 import android.view.LayoutInflater;
 import android.view.View;
 
-/** What a paged list screen gives its NdListAdapter: rows, the empty and footer views, pages. */
+/**
+ * The screen side of a paged list (NdListAdapter): its rows, its empty and footer views, and its page requests.
+ */
 public interface NdListViewWrapper<T> {
+
 	View getItemView(LayoutInflater inflater);
 
 	NdListItemHolder initItemHolder(View row);
@@ -25,6 +28,6 @@ public interface NdListViewWrapper<T> {
 
 	void onUpdateFooterView(View footerView, int curTotal, int maxTotal, boolean isBusy);
 
-	/** Asks for the page pageNo (0-based); the answer comes back through onUpdatePage. */
+	/** Asks for the page pageNo (from 0); the answer comes back through NdListAdapter.onUpdatePage. */
 	void requestPage(int pageNo);
 }

@@ -3,19 +3,26 @@ package com.sdk.commplatform.util;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
-import com.sdk.commplatform.widget.NdFrameInnerContent;
+import java.net.URLDecoder;
 
-/** A web page's "download app" link: the address is handed to the system to fetch. */
+/**
+ * Follows a recharge page's DownApp link: the app's download address (its Url parameter) opens in the browser.
+ */
 public class DownAppUtil {
-	public boolean downApp(NdFrameInnerContent content, Context ctx, String url) {
-		int at = url.indexOf("url=");
-		if (at < 0) {
-			return false;
+
+	/** True when the link named an address and it was opened. */
+	public boolean downApp(View from, Context ctx, String link) {
+		for (String part : link.split("[?&]")) {
+			if (part.startsWith("Url=")) {
+				String url = URLDecoder.decode(part.substring(4));
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				ctx.startActivity(intent);
+				return true;
+			}
 		}
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(Uri.decode(url.substring(at + 4))));
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		ctx.startActivity(intent);
-		return true;
+		return false;
 	}
 }

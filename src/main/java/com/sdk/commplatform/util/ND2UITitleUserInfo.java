@@ -3,80 +3,93 @@ package com.sdk.commplatform.util;
 import android.content.Context;
 
 import com.sdk.commplatform.CallbackListener;
-import com.sdk.commplatform.CommplatformSdk;
+import com.sdk.commplatform.constant.ConstantParam;
 import com.sdk.commplatform.entry.ThirdAccountTypeInfo;
 import com.sdk.commplatform.entry.UserInfo;
 import com.sdk.commplatform.entry.VirtualCurrencyBalance;
+import com.sdk.commplatform.term2.accountact.UserInfoAct;
 
-/** What the platform screens know of the logged-in user: the user info, balances, the pay check. */
+/**
+ * What the platform's screen titles show of the logged-in user: the profile (fetched once per login), the balances,
+ * whether paying asks for the pay password, and the third-party account logged in with.
+ */
 public class ND2UITitleUserInfo {
-	private static final ND2UITitleUserInfo sInstance = new ND2UITitleUserInfo();
 
-	private UserInfo mUserInfo;
-	private Double mBean91Balance;
-	private boolean mNeedCheckPsw;
-	private VirtualCurrencyBalance mVirtualCurrency;
-	private ThirdAccountTypeInfo mThirdPartyPlatform;
+	private static ND2UITitleUserInfo instance;
 
-	public static ND2UITitleUserInfo getInstance() {
-		return sInstance;
+	private UserInfo userInfo;
+	private Double bean91Balance;
+	private boolean needCheckPsw;
+	private VirtualCurrencyBalance virtualCurrency;
+	private ThirdAccountTypeInfo thirdPartyPlatform;
+
+	public static synchronized ND2UITitleUserInfo getInstance() {
+		if (instance == null) {
+			instance = new ND2UITitleUserInfo();
+		}
+		return instance;
 	}
 
 	public void reset() {
-		mUserInfo = null;
-		mBean91Balance = null;
-		mNeedCheckPsw = false;
-		mVirtualCurrency = null;
-		mThirdPartyPlatform = null;
+		userInfo = null;
+		bean91Balance = null;
+		needCheckPsw = false;
+		virtualCurrency = null;
+		thirdPartyPlatform = null;
 	}
 
-	/** Fetches the logged-in user's info (base info, points, emotion) and keeps it. */
+	/** The user's profile: the one fetched, else fetched now (UserInfoAct) and kept on success. */
 	public void initUserInfo(final CallbackListener<UserInfo> callback, Context ctx) {
-		CallbackListener<UserInfo> keep = new CallbackListener<UserInfo>() {
+		if (userInfo != null) {
+			callback.callback(0, userInfo);
+			return;
+		}
+		new UserInfoAct().req(ConstantParam.uin, "1", "0", "0", ctx, new CallbackListener<UserInfo>() {
 			@Override
 			public void callback(int code, UserInfo info) {
-				if (code == 0 && info != null) {
-					mUserInfo = info;
+				if (code == 0) {
+					userInfo = info;
 				}
-				if (callback != null && !callback.isDestroy()) {
-					callback.callback(code, info);
-				}
+				callback.setResult(getResult());
+				callback.callback(code, info);
 			}
-		};
-		CommplatformSdk sdk = CommplatformSdk.getInstance();
-		sdk.getUserInfo(sdk.getLoginUin(),
-				CommplatformSdk.USER_BASE_INFO | CommplatformSdk.USER_POINT | CommplatformSdk.USER_EMOTION, ctx, keep);
+		});
 	}
 
+	/** The profile fetched, or an empty one before that. */
 	public UserInfo getUserInfo() {
-		return mUserInfo;
-	}
-
-	public void setBean91Balance(Double balance) {
-		mBean91Balance = balance;
+		return userInfo != null ? userInfo : new UserInfo();
 	}
 
 	public Double getBean91Balance() {
-		return mBean91Balance;
+		return bean91Balance;
 	}
 
-	public void setNeedCheckPsw(boolean need) {
-		mNeedCheckPsw = need;
+	public void setBean91Balance(Double balance) {
+		bean91Balance = balance;
 	}
 
 	public boolean isNeedCheckPsw() {
-		return mNeedCheckPsw;
+		return needCheckPsw;
 	}
 
-	public void setVirtualCurrency(VirtualCurrencyBalance balance) {
-		mVirtualCurrency = balance;
+	public void setNeedCheckPsw(boolean need) {
+		needCheckPsw = need;
 	}
 
 	public VirtualCurrencyBalance getVirtualCurrency() {
-		return mVirtualCurrency;
+		return virtualCurrency;
+	}
+
+	public void setVirtualCurrency(VirtualCurrencyBalance balance) {
+		virtualCurrency = balance;
+	}
+
+	public ThirdAccountTypeInfo getThirdPartyPlatform() {
+		return thirdPartyPlatform;
 	}
 
 	public void setThirdPartyPlatform(ThirdAccountTypeInfo info) {
-		mThirdPartyPlatform = info;
+		thirdPartyPlatform = info;
 	}
 }

@@ -3,15 +3,23 @@ package com.sdk.commplatform.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/** Counts the logins by each third-party platform, so that the most used comes first. */
+/**
+ * Counts the logins per third-party platform type, so the most used platforms can be offered first.
+ */
 public class ND3rdPlatformSorter {
-	private final SharedPreferences mPrefs;
+
+	private static final String PREFS = "nd_3rd_platform_use";
+	private final SharedPreferences pref;
 
 	public ND3rdPlatformSorter(Context ctx) {
-		mPrefs = ctx.getSharedPreferences("nd_3rd_platform_sort", Context.MODE_PRIVATE);
+		pref = ctx.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 	}
 
-	public void increase(Context ctx, String type) {
-		mPrefs.edit().putInt(type, mPrefs.getInt(type, 0) + 1).apply();
+	public void increase(Context ctx, String platformType) {
+		pref.edit().putInt(platformType, getCount(platformType) + 1).commit();
+	}
+
+	public int getCount(String platformType) {
+		return pref.getInt(platformType, 0);
 	}
 }

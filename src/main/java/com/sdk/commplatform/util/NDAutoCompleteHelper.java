@@ -6,12 +6,19 @@ import android.widget.EditText;
 
 import com.sdk.commplatform.account.AccountPool;
 
-/** Offers the remembered accounts while an account field is typed in. */
+/**
+ * Offers the accounts used on the device as completions of an account field (when it can complete).
+ */
 public class NDAutoCompleteHelper {
-	public static void configAutoComplete(EditText edit) {
-		if (edit instanceof AutoCompleteTextView && AccountPool.isSet()) {
-			((AutoCompleteTextView) edit).setAdapter(new ArrayAdapter<String>(edit.getContext(),
-					android.R.layout.simple_dropdown_item_1line, AccountPool.getList()));
+
+	static final int MAX_SUGGESTIONS = 10;
+
+	public static void configAutoComplete(EditText field) {
+		if (field instanceof AutoCompleteTextView) {
+			AutoCompleteTextView view = (AutoCompleteTextView) field;
+			view.setAdapter(new ArrayAdapter<String>(view.getContext(), android.R.layout.simple_dropdown_item_1line,
+					AccountPool.getList(view.getContext(), "", true, MAX_SUGGESTIONS)));
+			view.setThreshold(1);
 		}
 	}
 }

@@ -1,51 +1,49 @@
 package com.sdk.commplatform.util;
 
-import java.util.HashMap;
-
 import com.sdk.commplatform.CallbackListener;
 import com.sdk.commplatform.entry.VirtualPayResult;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
- * The outcome of a platform process while its screens run, by key: 1 login, 2 pay or recharge,
- * 3 guest upgrade. The control center hands it to the game's listener when it closes.
+ * The outcomes of the platform's processes while its screens are open, by process (1 login, 2 pay, 3 guest), for
+ * whoever closes the screens to report; and the flags of what changed in the user's info (sUserChangeValue).
  */
 public class NDProcessResult {
-	/** Bits of what the user changed in the personal center (1: the avatar). */
+
 	public static int sUserChangeValue;
+	private static final Map<Integer, Integer> results = new HashMap<Integer, Integer>();
+	private static CallbackListener<VirtualPayResult> virtualPayCallback;
 
-	private static final HashMap<Integer, Integer> sResults = new HashMap<Integer, Integer>();
-	private static CallbackListener<VirtualPayResult> sVirtualPayCallback;
-
-	public static void clear() {
-		sResults.clear();
-		sVirtualPayCallback = null;
+	public static synchronized void setResult(int process, int code) {
+		results.put(process, code);
 	}
 
-	public static void setResult(int key, int code) {
-		sResults.put(key, code);
+	public static synchronized boolean hasResult(int process) {
+		return results.containsKey(process);
 	}
 
-	public static void removeResult(int key) {
-		sResults.remove(key);
-	}
-
-	public static boolean hasResult(int key) {
-		return sResults.containsKey(key);
-	}
-
-	public static int getResult(int key) {
-		Integer code = sResults.get(key);
+	/** The process's outcome; hasResult tells whether there is one. */
+	public static synchronized int getResult(int process) {
+		Integer code = results.get(process);
 		return code == null ? 0 : code;
 	}
 
-	/** The BuyCommodity callback that a pay or recharge in the control center reports to. */
-	public static void setVirtualPayCallback(CallbackListener<VirtualPayResult> callback) {
-		sVirtualPayCallback = callback;
+	public static synchronized void removeResult(int process) {
+		results.remove(process);
 	}
 
-	public static CallbackListener<VirtualPayResult> takeVirtualPayCallback() {
-		CallbackListener<VirtualPayResult> callback = sVirtualPayCallback;
-		sVirtualPayCallback = null;
-		return callback;
+	public static synchronized void clear() {
+		results.clear();
+		virtualPayCallback = null;
+	}
+
+	public static synchronized void setVirtualPayCallback(CallbackListener<VirtualPayResult> callback) {
+		virtualPayCallback = callback;
+	}
+
+	public static synchronized CallbackListener<VirtualPayResult> getVirtualPayCallback() {
+		return virtualPayCallback;
 	}
 }

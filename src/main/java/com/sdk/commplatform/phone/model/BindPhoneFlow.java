@@ -1,89 +1,96 @@
 package com.sdk.commplatform.phone.model;
 
 import android.content.Context;
-import android.text.TextUtils;
+import android.view.View;
 
 import com.sdk.commplatform.CallbackListener;
-import com.sdk.commplatform.CommplatformSdk;
+import com.sdk.commplatform.bind.act.GetBindInfoAct;
 import com.sdk.commplatform.inner.entry.BindStatusInfo;
-import com.sdk.commplatform.phone.views.NDPhoneBindNumberView;
-import com.sdk.commplatform.widget.NdFrameInnerContent;
+import com.sdk.commplatform.phone.views.NDPhoneBindNumberTipView;
+import com.sdk.commplatform.phone.views.NDPhoneBindNumberUnActivityTipView;
 
 /**
- * The phone-binding step after a login: when the game asked for it (SetShowPhoneBind) and the
- * account has no bound phone, the binding screen is shown and the login finishes once the phone
- * is bound; otherwise the login finishes at once.
+ * The offer to bind a phone after a login: once per run (until setHasRequest(false)) and only while the game shows
+ * phone binding, the server is asked whether the user still has to bind (GetBindInfoAct). If so, the binding tip
+ * screen opens (the one with the binding activity when there is one) and the flow ends when the binding succeeds;
+ * otherwise it ends at once. The end of the flow is the listener's onUnNeedBind.
  */
 public class BindPhoneFlow {
+
 	public interface BindSearchListener {
 		void onUnNeedBind();
 	}
 
-	private static boolean sShowPhoneBind;
-	private static boolean sHasBind;
-	private static boolean sHasRequest;
-	private static String sActivityInfo;
-	private static BindSearchListener sPending;
+	private static boolean showPhoneBind = true;
+	private static boolean hasRequest;
+	private static boolean hasBind;
+	private static boolean hasActivity;
+	private static String activityInfo;
+	private static BindSearchListener pending;
 
-	public static void bindPhone(NdFrameInnerContent content, BindSearchListener listener) {
-		bindPhone(content.getContext(), listener);
+	public static void bindPhone(View screen, BindSearchListener listener) {
+		bindPhone(screen.getContext(), listener);
 	}
 
-	public static void bindPhone(Context ctx, final BindSearchListener listener) {
-		if (!sShowPhoneBind || sHasRequest) {
+	public static void bindPhone(final Context ctx, final BindSearchListener listener) {
+		if (!showPhoneBind || hasRequest) {
 			listener.onUnNeedBind();
 			return;
 		}
-		sHasRequest = true;
-		CommplatformSdk.getInstance().getBindInfo(ctx, new CallbackListener<BindStatusInfo>() {
+		hasRequest = true;
+		new GetBindInfoAct().req(ctx, new CallbackListener<BindStatusInfo>() {
 			@Override
 			public void callback(int code, BindStatusInfo info) {
-				sHasRequest = false;
-				if (code == 0 && info != null) {
-					sHasBind = !info.isNeedBind();
-					setActivityInfo(info.getActivityInfo());
-				}
-				if (code == 0 && info != null && info.isNeedBind()) {
-					sPending = listener;
-					NDPhoneBindNumberView.showFromLogin(null);
-				} else {
+				if (code != 0 || info == null || !info.isNeedBind()) {
+					hasBind = code == 0 && info != null;
 					listener.onUnNeedBind();
+					return;
+				}
+				hasBind = false;
+				hasActivity = info.isHasActivity();
+				activityInfo = info.getActivityInfo();
+				pending = listener;
+				if (hasActivity) {
+					NDPhoneBindNumberTipView.showFromBindPhoneFlow(ctx, info.getPhoneNo());
+				} else {
+					NDPhoneBindNumberUnActivityTipView.showFromBindPhoneFlow(ctx, info.getPhoneNo());
 				}
 			}
 		});
 	}
 
-	public static void setActivityInfo(String info) {
-		sActivityInfo = info;
-	}
-
-	public static String getActivityInfo() {
-		return sActivityInfo;
+	/** The phone is bound: the flow in progress ends. */
+	public static void bindSuccess(Context ctx) {
+		hasBind = true;
+		BindSearchListener listener = pending;
+		pending = null;
+		if (listener != null) {
+			listener.onUnNeedBind();
+		}
 	}
 
 	public static boolean hasBind() {
-		return sHasBind;
+		return hasBind;
 	}
 
 	public static boolean hasActivity() {
-		return !TextUtils.isEmpty(sActivityInfo);
+		return hasActivity;
+	}
+
+	public static String getActivityInfo() {
+		return activityInfo;
+	}
+
+	public static void setActivityInfo(String info) {
+		activityInfo = info;
+		hasActivity = info != null && info.length() > 0;
 	}
 
 	public static void setShowPhoneBind(boolean show) {
-		sShowPhoneBind = show;
+		showPhoneBind = show;
 	}
 
-	public static void setHasRequest(boolean hasRequest) {
-		sHasRequest = hasRequest;
-	}
-
-	/** The phone is bound: a login waiting on it finishes. */
-	public static void bindSuccess(Context ctx) {
-		sHasBind = true;
-		BindSearchListener pending = sPending;
-		sPending = null;
-		if (pending != null) {
-			pending.onUnNeedBind();
-		}
+	public static void setHasRequest(boolean request) {
+		hasRequest = request;
 	}
 }
