@@ -13,6 +13,9 @@ import app.score.TipScoreDialog;
 import app.tip.TipDialogUtils;
 import app.velvoLin.GameVelvoLin;
 
+import com.sdk.commplatform.Commplatform;
+import com.sdk.commplatform.entry.AppInfo;
+
 import mp.MpUtils;
 import mp.PaymentActivity;
 
@@ -50,6 +53,13 @@ public class spacewar extends PaymentActivity {
 		GameVelvoLin.GetSingleTon().oncreateYoumiAd();
 		GameVelvoLin.GetSingleTon().oncreateYoumiOffers();
 		TipScoreDialog.GetSingleTon().addScoreContext(this, 0);
+		if (TMGIConfig.getCurrentChannel() == TMGIConfig.WangLongWakti) {
+			AppInfo platformApp = new AppInfo();
+			platformApp.ctx = getApplicationContext();
+			platformApp.appId = TMGIConfig.getAppId();
+			platformApp.appKey = TMGIConfig.getAppKey();
+			Commplatform.getInstance().Init(0, platformApp, null);
+		}
 	}
 
 	@Override

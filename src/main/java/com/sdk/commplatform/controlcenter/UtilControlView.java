@@ -60,7 +60,8 @@ public class UtilControlView {
 		if (NDProcessResult.hasResult(2)) {
 			int code = NDProcessResult.getResult(2);
 			NDProcessResult.removeResult(2);
-			CallbackListener<VirtualPayResult> virtualPay = NDProcessResult.takeVirtualPayCallback();
+			CallbackListener<VirtualPayResult> virtualPay = NDProcessResult.getVirtualPayCallback();
+			NDProcessResult.setVirtualPayCallback(null);
 			MiscCallbackListener.OnPayProcessListener pay = MiscCallbackListener.getOnPayProcessListener();
 			MiscCallbackListener.setOnPayProcessListener(null);
 			if (virtualPay != null) {
