@@ -121,6 +121,7 @@ public class SNSControlCenterActivity extends Activity implements NdFrameInnerCo
 		}
 	}
 
+	/** BACK goes to the screen first (a web page goes back itself), else one screen back. */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && mShown != null) {
@@ -130,6 +131,11 @@ public class SNSControlCenterActivity extends Activity implements NdFrameInnerCo
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	public void onBackPressed() {
+		onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 
 	@Override

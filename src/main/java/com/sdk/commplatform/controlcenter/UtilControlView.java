@@ -41,7 +41,7 @@ public class UtilControlView {
 		}
 	}
 
-	/** The activity is gone: the screens are dropped and the results handed over. */
+	/** The activity is gone: the results not handed over yet are, and the screens are dropped. */
 	public static void detach(SNSControlCenterActivity activity) {
 		if (sActivity != activity) {
 			return;
@@ -186,12 +186,13 @@ public class UtilControlView {
 		sViews.clear();
 	}
 
-	/** Closes the control center; its results go to the listeners once it is gone. */
+	/** Closes the control center and hands its results to the listeners. */
 	public static void exit() {
 		hideSoftInput();
 		if (sActivity != null) {
 			sActivity.finish();
 		}
+		deliverResults();
 	}
 
 	public static ContentMessage getMessage(int id) {

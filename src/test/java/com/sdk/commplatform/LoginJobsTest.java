@@ -1,0 +1,91 @@
+package com.sdk.commplatform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.sdk.commplatform.account.AccountPool;
+import com.sdk.commplatform.account.views.NDAccountLoginView;
+import com.sdk.commplatform.act.Platform.Answer;
+import com.sdk.commplatform.activity.SNSControlCenterActivity;
+import com.sdk.commplatform.entry.LoginStatus;
+import com.sdk.commplatform.r.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest extends GameWithPlatform {
+
+	/** Opens the login screen through Commplatform.Login and waits for its channel to be set up. */
+	private SNSControlCenterActivity loginScreen(Told told) throws InterruptedException {
+		platform.Login(game, told);
+		SNSControlCenterActivity center = center();
+		shown(NDAccountLoginView.class);
+		waitFor(() -> !busy(center) && AccountPool.isSet());
+		return center;
+	}
+
+	private static boolean busy(SNSControlCenterActivity center) {
+		return center.findViewById(R.id.nd_title_progress_bar_id).getVisibility() == View.VISIBLE;
+	}
+
+	private void logIn(String number, String password) {
+		type(R.id.nd_account_login_account, number);
+		type(R.id.nd_account_login_password, password);
+		click(R.id.nd_account_login_log);
+	}
+
+	@Test
+	public void initRefusesAMissingIdOrKeyThenSendChannelAndTheToken() throws Exception {
+		assertEquals(-5, platform.initial(0, appInfo(0, "key")));
+		assertEquals(-5, platform.initial(0, appInfo(appId, null)));
+		assertEquals(0, platform.initial(0, appInfo(appId, "key")));
+		Answer<Object> channel = new Answer<Object>();
+		platform.SendChannel(game, channel);
+		assertEquals(0, channel.get().code);
+		assertNotNull(platform.getToken());
+	}
+
+	@Test
+	public void loginScreenLogsInWithAccountAndPassword() throws Exception {
+		String name = phoneAccount("5550001");
+		Told told = new Told();
+		SNSControlCenterActivity center = loginScreen(told);
+		logIn("5550001", PASSWORD);
+		assertEquals(0, told.get());
+		assertTrue(center.isFinishing());
+		assertTrue(platform.isLogined());
+		assertEquals(LoginStatus.AccountLogin, platform.getLoginStatus());
+		assertEquals(name, CommplatformSdk.getInstance().getLoginAccount());
+	}
+
+	@Test
+	public void wrongPasswordIsToldAndTheScreenStays() throws Exception {
+		phoneAccount("5550002");
+		Told told = new Told();
+		SNSControlCenterActivity center = loginScreen(told);
+		logIn("5550002", "wrong12");
+		waitForToast(R.string.nd_account_password_error);
+		assertEquals("", text(R.id.nd_account_login_password));
+		assertFalse(center.isFinishing());
+		assertFalse(platform.isLogined());
+		center.onBackPressed();
+		assertEquals(-12, told.get());
+	}
+
+	@Test
+	public void emptyPasswordIsRefusedByTheScreen() throws Exception {
+		phoneAccount("5550003");
+		SNSControlCenterActivity center = loginScreen(new Told());
+		logIn("5550003", "");
+		assertEquals(app.getString(R.string.nd_password_null), ShadowToast.getTextOfLatestToast());
+		assertFalse(center.isFinishing());
+		assertFalse(platform.isLogined());
+	}
+}
