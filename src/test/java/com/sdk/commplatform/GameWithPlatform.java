@@ -9,10 +9,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.raldator.cs.newstarwars.spacewar;
+import com.sdk.commplatform.account.AccountPool;
+import com.sdk.commplatform.account.views.NDAccountLoginView;
 import com.sdk.commplatform.act.Platform;
 import com.sdk.commplatform.activity.SNSControlCenterActivity;
 import com.sdk.commplatform.controlcenter.UtilControlView;
 import com.sdk.commplatform.entry.AppInfo;
+import com.sdk.commplatform.r.R;
 import com.sdk.commplatform.widget.NdFrameInnerContent;
 
 import org.junit.After;
@@ -73,6 +76,19 @@ public abstract class GameWithPlatform {
 		}
 		center = Robolectric.buildActivity(SNSControlCenterActivity.class, intent).setup();
 		return center.get();
+	}
+
+	/** Opens the login screen through Commplatform.Login and waits for its channel and account list. */
+	protected SNSControlCenterActivity loginScreen(Told told) throws InterruptedException {
+		platform.Login(game, told);
+		SNSControlCenterActivity center = center();
+		shown(NDAccountLoginView.class);
+		waitFor(() -> !busy(center) && AccountPool.isSet());
+		return center;
+	}
+
+	protected static boolean busy(SNSControlCenterActivity center) {
+		return center.findViewById(R.id.nd_title_progress_bar_id).getVisibility() == View.VISIBLE;
 	}
 
 	protected static NdFrameInnerContent shown() {

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-
-import com.sdk.commplatform.account.AccountPool;
 import com.sdk.commplatform.account.views.NDAccountLoginView;
 import com.sdk.commplatform.act.Platform.Answer;
 import com.sdk.commplatform.activity.SNSControlCenterActivity;
@@ -21,19 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest extends GameWithPlatform {
-
-	/** Opens the login screen through Commplatform.Login and waits for its channel to be set up. */
-	private SNSControlCenterActivity loginScreen(Told told) throws InterruptedException {
-		platform.Login(game, told);
-		SNSControlCenterActivity center = center();
-		shown(NDAccountLoginView.class);
-		waitFor(() -> !busy(center) && AccountPool.isSet());
-		return center;
-	}
-
-	private static boolean busy(SNSControlCenterActivity center) {
-		return center.findViewById(R.id.nd_title_progress_bar_id).getVisibility() == View.VISIBLE;
-	}
 
 	private void logIn(String number, String password) {
 		type(R.id.nd_account_login_account, number);
