@@ -3,18 +3,30 @@ package com.sdk.commplatform;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sdk.commplatform.account.AccountPool;
 import com.sdk.commplatform.account.views.NDAccountLoginView;
 import com.sdk.commplatform.act.Platform.Answer;
 import com.sdk.commplatform.activity.SNSControlCenterActivity;
+import com.sdk.commplatform.entry.LoginConfig;
 import com.sdk.commplatform.entry.LoginStatus;
 import com.sdk.commplatform.r.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.ServerState;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest extends GameWithPlatform {
@@ -71,5 +83,74 @@ public class LoginJobsTest extends GameWithPlatform {
 		assertEquals(app.getString(R.string.nd_password_null), ShadowToast.getTextOfLatestToast());
 		assertFalse(center.isFinishing());
 		assertFalse(platform.isLogined());
+	}
+
+	/** The account logged in by the SDK on this device (its channel set up first), as a game did before. */
+	private String loggedIn(String number, boolean autoLogin) throws InterruptedException {
+		String name = phoneAccount(number);
+		CommplatformSdk sdk = CommplatformSdk.getInstance();
+		Answer<Object> channel = new Answer<Object>();
+		sdk.initTransportAisle(app, channel);
+		assertEquals(0, channel.get().code);
+		LoginConfig cfg = new LoginConfig();
+		cfg.setUserName(name);
+		cfg.setPassword(PASSWORD);
+		cfg.setAutoLogin(autoLogin);
+		cfg.setSavePassword(true);
+		Answer<Object> login = new Answer<Object>();
+		sdk.login(cfg, app, login, null);
+		assertEquals(0, login.get().code);
+		return name;
+	}
+
+	@Test
+	public void logoutEndsTheSessionAndAutoLoginNeedsNoScreen() throws Exception {
+		loggedIn("2015550121", true);
+		String session = platform.getSessionId();
+		platform.Logout(0, game);
+		assertFalse(platform.isLogined());
+		waitFor(() -> !ServerState.loggedIn(session));
+		Told told = new Told();
+		platform.Login(game, told);
+		assertEquals(0, told.get());
+		assertTrue(platform.isLogined());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
+	public void loginBySessionIdThenSwitchAccountOpensTheLoginScreen() throws Exception {
+		loggedIn("2015550122", false);
+		String session = platform.getSessionId();
+		String uin = platform.getLoginUin();
+		CommplatformSdk.getInstance().reset();
+		Told told = new Told();
+		platform.LoginBySessionId(session, game, told);
+		assertEquals(0, told.get());
+		assertEquals(uin, platform.getLoginUin());
+		String current = platform.getSessionId();
+		platform.SwitchAccount(game, new Told());
+		center();
+		shown(NDAccountLoginView.class);
+		assertFalse(platform.isLogined());
+		waitFor(() -> !ServerState.loggedIn(current));
+	}
+
+	@Test
+	public void rememberedAccountsListDeletesOne() throws Exception {
+		loggedIn("2015550123", false);
+		loggedIn("2015550124", false);
+		platform.Logout(1, game);
+		loginScreen(new Told());
+		type(R.id.nd_account_login_account, "");
+		click(R.id.nd_account_login_more);
+		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_login_userlist);
+		int before = list.getAdapter().getCount();
+		assertTrue(before >= 2);
+		View row = list.getAdapter().getView(0, null, list);
+		String number = ((TextView) row.findViewById(R.id.nd_account_login_item_title)).getText().toString();
+		assertTrue(AccountPool.getList(app, null, false, 10).contains("+1" + number));
+		row.findViewById(R.id.nd_account_login_item_delete).performClick();
+		waitFor(() -> list.getAdapter().getCount() == before - 1);
+		assertFalse(AccountPool.getList(app, null, false, 10).contains("+1" + number));
 	}
 }
