@@ -12,9 +12,11 @@ import com.raldator.cs.newstarwars.spacewar;
 import com.sdk.commplatform.account.AccountPool;
 import com.sdk.commplatform.account.views.NDAccountLoginView;
 import com.sdk.commplatform.act.Platform;
+import com.sdk.commplatform.act.Platform.Answer;
 import com.sdk.commplatform.activity.SNSControlCenterActivity;
 import com.sdk.commplatform.controlcenter.UtilControlView;
 import com.sdk.commplatform.entry.AppInfo;
+import com.sdk.commplatform.entry.LoginConfig;
 import com.sdk.commplatform.r.R;
 import com.sdk.commplatform.widget.NdFrameInnerContent;
 
@@ -68,7 +70,8 @@ public abstract class GameWithPlatform {
 	}
 
 	/** The control center the last call started, up and showing its first screen. */
-	protected SNSControlCenterActivity center() {
+	protected SNSControlCenterActivity center() throws InterruptedException {
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(SNSControlCenterActivity.class.getName(), intent.getComponent().getClassName());
 		if (center != null) {
@@ -127,6 +130,24 @@ public abstract class GameWithPlatform {
 	protected static String phoneAccount(String number) {
 		String name = "+1" + number;
 		PlatformServer.newAccount(name, PASSWORD, false).phoneNo = name;
+		return name;
+	}
+
+	/** The account logged in by the SDK on this device (its channel set up first), as a game did before. */
+	protected String loggedIn(String number, boolean autoLogin) throws InterruptedException {
+		String name = phoneAccount(number);
+		CommplatformSdk sdk = CommplatformSdk.getInstance();
+		Answer<Object> channel = new Answer<Object>();
+		sdk.initTransportAisle(app, channel);
+		assertEquals(0, channel.get().code);
+		LoginConfig cfg = new LoginConfig();
+		cfg.setUserName(name);
+		cfg.setPassword(PASSWORD);
+		cfg.setAutoLogin(autoLogin);
+		cfg.setSavePassword(true);
+		Answer<Object> login = new Answer<Object>();
+		sdk.login(cfg, app, login, null);
+		assertEquals(0, login.get().code);
 		return name;
 	}
 

@@ -15,7 +15,6 @@ import com.sdk.commplatform.account.AccountPool;
 import com.sdk.commplatform.account.views.NDAccountLoginView;
 import com.sdk.commplatform.act.Platform.Answer;
 import com.sdk.commplatform.activity.SNSControlCenterActivity;
-import com.sdk.commplatform.entry.LoginConfig;
 import com.sdk.commplatform.entry.LoginStatus;
 import com.sdk.commplatform.r.R;
 
@@ -83,24 +82,6 @@ public class LoginJobsTest extends GameWithPlatform {
 		assertEquals(app.getString(R.string.nd_password_null), ShadowToast.getTextOfLatestToast());
 		assertFalse(center.isFinishing());
 		assertFalse(platform.isLogined());
-	}
-
-	/** The account logged in by the SDK on this device (its channel set up first), as a game did before. */
-	private String loggedIn(String number, boolean autoLogin) throws InterruptedException {
-		String name = phoneAccount(number);
-		CommplatformSdk sdk = CommplatformSdk.getInstance();
-		Answer<Object> channel = new Answer<Object>();
-		sdk.initTransportAisle(app, channel);
-		assertEquals(0, channel.get().code);
-		LoginConfig cfg = new LoginConfig();
-		cfg.setUserName(name);
-		cfg.setPassword(PASSWORD);
-		cfg.setAutoLogin(autoLogin);
-		cfg.setSavePassword(true);
-		Answer<Object> login = new Answer<Object>();
-		sdk.login(cfg, app, login, null);
-		assertEquals(0, login.get().code);
-		return name;
 	}
 
 	@Test

@@ -186,11 +186,16 @@ public class UtilControlView {
 		sViews.clear();
 	}
 
-	/** Closes the control center and hands its results to the listeners. */
+	/**
+	 * Closes the control center and hands its results to the listeners; a screen shown from now on
+	 * starts the control center again.
+	 */
 	public static void exit() {
 		hideSoftInput();
 		if (sActivity != null) {
 			sActivity.finish();
+			sActivity = null;
+			clearView();
 		}
 		deliverResults();
 	}
