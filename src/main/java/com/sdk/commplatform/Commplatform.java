@@ -843,7 +843,7 @@ public class Commplatform {
 	 * @param callback
 	 */
 	public void getPromptQuestion(String aPhoneNo, Context ctx, CallbackListener callback) {
-		CommplatformShell.getInstance().sendBindSMSCode(aPhoneNo, ctx, callback);
+		CommplatformSdk.getInstance().getPromptQuestion(aPhoneNo, ctx, callback);
 	}
 	
 	/**

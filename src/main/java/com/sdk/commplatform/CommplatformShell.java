@@ -643,6 +643,7 @@ public class CommplatformShell {
 	 */
 	public void logout() {
 		ND2UITitleUserInfo.getInstance().reset();
+		BindPhoneFlow.reset();
 		NDProcessResult.clear();
 		CommplatformSdk.getInstance().reset();
 	}

@@ -49,6 +49,7 @@ public abstract class GameWithPlatform {
 	public void startGame() throws Exception {
 		app = Platform.device();
 		PlatformSdkActs.install();
+		CommplatformShell.getInstance().logout();
 		game = Robolectric.buildActivity(spacewar.class).setup().get();
 		appId = (int) (System.nanoTime() % 1000000) + 1;
 		assertEquals(0, platform.initial(0, appInfo(appId, "key" + appId)));

@@ -69,6 +69,13 @@ public class BindPhoneFlow {
 		}
 	}
 
+	/** A logout: the next account's binding is not known yet. */
+	public static void reset() {
+		hasRequest = false;
+		hasBind = false;
+		pending = null;
+	}
+
 	public static boolean hasBind() {
 		return hasBind;
 	}
