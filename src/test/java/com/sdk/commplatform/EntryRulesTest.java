@@ -11,6 +11,7 @@ import com.sdk.commplatform.controlcenter.UtilControlView;
 import com.sdk.commplatform.entry.BuyInfo;
 import com.sdk.commplatform.phone.views.NDPhoneVerifyView;
 import com.sdk.commplatform.r.R;
+import com.sdk.commplatform.util.HttpToast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +72,12 @@ public class EntryRulesTest extends GameWithPlatform {
 		click(R.id.nd_account_register_confirm);
 		assertEquals(app.getString(R.string.nd_account_nick_length_error), ShadowToast.getTextOfLatestToast());
 		assertFalse(UtilControlView.getContext().isFinishing());
+	}
+
+	@Test
+	public void aCodeWithoutItsOwnTextIsToldWithTheCode() {
+		HttpToast.showResponseToast(null, app, -99999);
+		assertEquals(app.getString(R.string.nd_sdk_error_not_found) + "-99999", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** A BuyCommodity callback that is never reached in these cases. */

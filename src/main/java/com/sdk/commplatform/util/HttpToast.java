@@ -442,6 +442,7 @@ public class HttpToast {
         if(-1 == res){
             String msg = context.getString(R.string.nd_sdk_error_not_found);
             msg += code;
+            showToast(context, msg);
         }else{
             String vipCardWarning = context.getString(res);
             Toast vipToast = Toast.makeText(context, vipCardWarning, Toast.LENGTH_SHORT);
