@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.raldator.cs.newstarwars.spacewar;
@@ -95,8 +97,13 @@ public abstract class GameWithPlatform {
 		return center.findViewById(R.id.nd_title_progress_bar_id).getVisibility() == View.VISIBLE;
 	}
 
+	/** The screen the control center shows (in its scroll view when it scrolls), or null. */
 	protected static NdFrameInnerContent shown() {
-		return UtilControlView.topContent();
+		if (UtilControlView.getContext() == null) {
+			return null;
+		}
+		View shown = ((ViewGroup) UtilControlView.getContext().findViewById(R.id.nd_content)).getChildAt(0);
+		return (NdFrameInnerContent) (shown instanceof ScrollView ? ((ScrollView) shown).getChildAt(0) : shown);
 	}
 
 	protected static <T extends NdFrameInnerContent> T shown(Class<T> screen) throws InterruptedException {

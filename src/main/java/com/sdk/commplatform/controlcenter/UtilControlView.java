@@ -267,9 +267,4 @@ public class UtilControlView {
 	private static ControlCenterView top() {
 		return sViews.get(sViews.size() - 1);
 	}
-
-	/** The screen on top, for the host activity's keys and rotation. */
-	public static NdFrameInnerContent topContent() {
-		return sViews.isEmpty() ? null : top().getContent();
-	}
 }

@@ -83,10 +83,6 @@ public abstract class NdFrameInnerContent extends LinearLayout {
 		mPortrait = portrait;
 	}
 
-	public boolean isPortrait() {
-		return mPortrait;
-	}
-
 	public boolean isTitleBarEnable() {
 		return mTitleBarEnable;
 	}
