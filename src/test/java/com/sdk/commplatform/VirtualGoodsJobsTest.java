@@ -20,6 +20,8 @@ import com.sdk.commplatform.goods.NdGoodsDetailView;
 import com.sdk.commplatform.goods.NdGoodsListView;
 import com.sdk.commplatform.more.views.NDMoreVirtualRechargeView;
 import com.sdk.commplatform.r.R;
+import com.sdk.commplatform.virtual91pay.views.ND91PayConfirmView;
+import com.sdk.commplatform.virtual91pay.views.ND91PaySuccessView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,5 +96,26 @@ public class VirtualGoodsJobsTest extends GameWithPlatform {
 		shown(NDMoreVirtualRechargeView.class);
 		center.onBackPressed();
 		assertEquals(-24003, bought.get().code);
+	}
+
+	@Test
+	public void buyCommodityInBeansConfirmsPaysAndTellsTheCallback() throws Exception {
+		String name = loggedIn("2015550704", false);
+		PlatformServer.credit(name, 10);
+		// An app without its own currency: its goods are paid in the platform's beans (this user only).
+		PlatformServer.handle((short) 307, req -> req.account() == null || !name.equals(req.account().userName) ? null
+				: PlatformServer.Reply.ok().put("CurrencyType", "0").put("CurrencyName", "Bean")
+						.put("Balance", String.valueOf(req.account().balance)));
+		Answer<VirtualPayResult> bought = new Answer<VirtualPayResult>();
+		assertEquals(0, platform.BuyCommodity("P2", "laser", 2, game, bought));
+		center();
+		shown(ND91PayConfirmView.class);
+		assertEquals("Laser", text(R.id.nd_pay_template_product));
+		assertEquals("6.00", text(R.id.nd_pay_template_money));
+		click(R.id.nd_confirm_pay);
+		shown(ND91PaySuccessView.class);
+		click(R.id.nd_pay_pass_exit);
+		assertEquals(0, bought.get().code);
+		assertEquals(4.0, PlatformServer.accountByName(name).balance, 0.001);
 	}
 }

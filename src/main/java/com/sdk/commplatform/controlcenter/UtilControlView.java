@@ -48,7 +48,7 @@ public class UtilControlView {
 		}
 		sActivity = null;
 		deliverResults();
-		clearView();
+		release();
 	}
 
 	private static void deliverResults() {
@@ -178,6 +178,12 @@ public class UtilControlView {
 		showPreView(msg);
 	}
 
+	/** The control center is gone: its screens, and a pay workflow begun in it, end. */
+	private static void release() {
+		clearView();
+		InternalPayProcess.resetInternalPayWorkflow();
+	}
+
 	/** Drops every screen of the stack; the next showView starts it again. */
 	public static void clearView() {
 		for (ControlCenterView v : sViews) {
@@ -195,7 +201,7 @@ public class UtilControlView {
 		if (sActivity != null) {
 			sActivity.finish();
 			sActivity = null;
-			clearView();
+			release();
 		}
 		deliverResults();
 	}

@@ -1,11 +1,7 @@
 package com.sdk.commplatform.virtual91pay.views;
 
 import android.content.Context;
-import android.content.Intent;
 
-import com.sdk.commplatform.controlcenter.InternalPayProcess;
-import com.sdk.commplatform.controlcenter.UtilControlView;
-import com.sdk.commplatform.entry.BuyInfo;
 import com.sdk.commplatform.pay.views.NDPayConfirmView;
 
 /**
@@ -15,13 +11,6 @@ import com.sdk.commplatform.pay.views.NDPayConfirmView;
 public class ND91PayConfirmView extends NDPayConfirmView {
 	public ND91PayConfirmView(Context context) {
 		super(context);
-	}
-
-	@Override
-	protected BuyInfo findBuyInfo() {
-		BuyInfo info = InternalPayProcess.getInternalPayBuyInfo();
-		Intent intent = UtilControlView.getIntent();
-		return info != null || intent == null ? info : (BuyInfo) intent.getParcelableExtra("productInfo");
 	}
 
 	@Override
