@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.telephony.gsm.SmsManager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -316,10 +317,15 @@ public class NDMoreBeanRechargeView extends NdFrameInnerContent {
 					IntentFilter intentFilter = new IntentFilter();
 					intentFilter
 							.addAction(MESSAGE_SENT_ACTION);
-					getContext().registerReceiver(
-							snsSendRechargeSMS,
-							new IntentFilter(
-									MESSAGE_SENT_ACTION));
+					if (Build.VERSION.SDK_INT >= 33) {
+						getContext().registerReceiver(snsSendRechargeSMS, new IntentFilter(MESSAGE_SENT_ACTION),
+								Context.RECEIVER_NOT_EXPORTED);
+					} else {
+						getContext().registerReceiver(
+								snsSendRechargeSMS,
+								new IntentFilter(
+										MESSAGE_SENT_ACTION));
+					}
 					sendMessage(getContext(),
 							smsParams.get("SPNo"),
 							smsParams.get("Text"));
@@ -519,7 +525,7 @@ public class NDMoreBeanRechargeView extends NdFrameInnerContent {
 		ArrayList<PendingIntent> deliveryIntents = new ArrayList<PendingIntent>(
 				1);
 		ArrayList<PendingIntent> sentIntents = new ArrayList<PendingIntent>(1);
-		sentIntents.add(PendingIntent.getBroadcast(mContext, 0, new Intent(MESSAGE_SENT_ACTION),0));
+		sentIntents.add(PendingIntent.getBroadcast(mContext, 0, new Intent(MESSAGE_SENT_ACTION),PendingIntent.FLAG_IMMUTABLE));
 		smsManager.sendMultipartTextMessage(number, null, divideMessages,
 				sentIntents, deliveryIntents);
 	}
