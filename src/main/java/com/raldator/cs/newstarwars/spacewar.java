@@ -14,6 +14,8 @@ import app.tip.TipDialogUtils;
 import app.velvoLin.GameVelvoLin;
 
 import com.prinevia.paysdk.PrineVia;
+import com.sdk.commplatform.Commplatform;
+import com.sdk.commplatform.entry.AppInfo;
 
 import mp.MpUtils;
 import mp.PaymentActivity;
@@ -53,6 +55,13 @@ public class spacewar extends PaymentActivity {
 		GameVelvoLin.GetSingleTon().oncreateYoumiAd();
 		GameVelvoLin.GetSingleTon().oncreateYoumiOffers();
 		TipScoreDialog.GetSingleTon().addScoreContext(this, 0);
+		if (TMGIConfig.getCurrentChannel() == TMGIConfig.WangLongWakti) {
+			AppInfo platformApp = new AppInfo();
+			platformApp.ctx = getApplicationContext();
+			platformApp.appId = TMGIConfig.getAppId();
+			platformApp.appKey = TMGIConfig.getAppKey();
+			Commplatform.getInstance().Init(0, platformApp, null);
+		}
 	}
 
 	@Override
