@@ -582,7 +582,7 @@ public class PlatformActs {
 		return loggedIn(req, a -> {
 			org.json.JSONObject list = new org.json.JSONObject();
 			for (int id = 1; id <= STOCK_AVATARS; id++) {
-				list.put(String.valueOf(id), HOST + "/photo/stock/" + id);
+				list.put("img" + id, HOST + "/photo/stock/" + id);
 			}
 			return Reply.ok().put("PhotoUrlList", list);
 		});

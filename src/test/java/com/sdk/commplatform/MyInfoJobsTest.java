@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.sdk.commplatform.act.Platform.Answer;
 import com.sdk.commplatform.entry.Icon;
@@ -17,7 +18,6 @@ import com.sdk.commplatform.more.views.NDMoreEditInfoView;
 import com.sdk.commplatform.r.R;
 import com.sdk.commplatform.util.NDProcessResult;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -65,11 +65,6 @@ public class MyInfoJobsTest extends GameWithPlatform {
 	@Test
 	public void avatarDialogSetsTheChosenAvatar() throws Exception {
 		String name = loggedIn("2015550502", false);
-		// The dialog takes an avatar's number from its key after a three-letter prefix: this
-		// user's list (only) is answered so.
-		PlatformServer.handle((short) 15, req -> req.account() == null || !name.equals(req.account().userName) ? null
-				: PlatformServer.Reply.ok().put("PhotoUrlList", new JSONObject().put("img4",
-						"http://service.platform.example/photo/stock/4")));
 		NDProcessResult.sUserChangeValue = 0;
 		assertEquals(0, platform.EnterPlatform(0, game));
 		center();
@@ -78,11 +73,12 @@ public class MyInfoJobsTest extends GameWithPlatform {
 		shown(NDMoreEditInfoView.class);
 		click(R.id.img_setting_header);
 		GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.header_image_grid);
-		waitFor(() -> grid.getAdapter().getCount() == 1);
+		waitFor(() -> grid.getAdapter().getCount() == 6);
 		View item = grid.getAdapter().getView(0, null, grid);
+		String chosen = ((TextView) item.findViewById(R.id.header_id_view)).getText().toString();
 		item.findViewById(R.id.header_image_view).performClick();
 		waitFor(() -> (NDProcessResult.sUserChangeValue & 1) == 1);
-		assertEquals(4, PlatformServer.accountByName(name).headId);
+		assertEquals("img" + PlatformServer.accountByName(name).headId, chosen);
 		ImageView header = (ImageView) shown().findViewById(R.id.img_setting_header);
 		waitFor(() -> header.getDrawable() != null);
 		assertTrue(!ShadowDialog.getLatestDialog().isShowing());

@@ -23,7 +23,7 @@ public class AvatarTest {
 		Platform.Answer<String> list = new Platform.Answer<String>();
 		new HeaderGetListAct().req(ctx, 1, list);
 		assertEquals(0, list.get().code);
-		String url = new JSONObject(list.data).getJSONObject("PhotoUrlList").getString("3");
+		String url = new JSONObject(list.data).getJSONObject("PhotoUrlList").getString("img3");
 
 		Platform.Answer<String> set = new Platform.Answer<String>();
 		new HeaderSetAct().req(3, ctx, set);
