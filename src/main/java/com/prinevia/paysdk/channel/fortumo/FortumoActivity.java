@@ -311,7 +311,7 @@ public class FortumoActivity extends PaymentActivity {
 						paymentResult.setRate(response.getRate());
 						finishWithResult(paymentResult);
 					}
-				} else if (response.getPaymentState() == PaymentState.STATUS_REFUND
+				} else if (response.getPaymentState() == PaymentState.STATUS_FAILURE
 						|| response.getPaymentState() == PaymentState.STATUS_CHARGE_BACK
 						|| response.getPaymentState() == PaymentState.STATUS_REFUND) {
 					finishWithError(PaymentErrorCode.PAYMENT_FAILED);
