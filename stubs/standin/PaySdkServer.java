@@ -9,9 +9,7 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -68,7 +66,7 @@ public class PaySdkServer {
 		}
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		server.createContext("/api/order/log.htm", exchange -> {
-			logs.add(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+			logs.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
 			reply(exchange, "{\"code\":0}");
 		});
 		server.createContext("/api/order/preOrder", exchange -> reply(exchange, preOrder(query(exchange))));
@@ -204,15 +202,6 @@ public class PaySdkServer {
 			}
 		}
 		return params;
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		for (int n; (n = in.read(buffer)) > 0; ) {
-			out.write(buffer, 0, n);
-		}
-		return out.toByteArray();
 	}
 
 	private static void reply(HttpExchange exchange, String json) throws IOException {

@@ -9,7 +9,6 @@ package com.nd.net.netengine;
 
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -114,7 +113,7 @@ public class CNetHttpTransfer {
 				return;
 			}
 			try (InputStream in = conn.getInputStream()) {
-				out.setByteBuffer(readAll(in));
+				out.setByteBuffer(in.readAllBytes());
 			}
 			h.report(MessageHandler.PROCESS_COMPLETE, id, 0, null);
 		} catch (IOException | RuntimeException e) {
@@ -122,15 +121,5 @@ public class CNetHttpTransfer {
 		} finally {
 			conn.disconnect();
 		}
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		byte[] chunk = new byte[4096];
-		int n;
-		while ((n = in.read(chunk)) != -1) {
-			buf.write(chunk, 0, n);
-		}
-		return buf.toByteArray();
 	}
 }
