@@ -70,8 +70,4 @@ public class MiscCallbackListener {
 	public static void setOnUserInfoChangeListener(OnUserInfoChangeListener listener) {
 		userInfoChangeListener = listener;
 	}
-
-	public static OnUserInfoChangeListener getOnUserInfoChangeListener() {
-		return userInfoChangeListener;
-	}
 }
