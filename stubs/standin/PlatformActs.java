@@ -194,7 +194,7 @@ public class PlatformActs {
 			return Reply.error(NO_ACCOUNT);
 		}
 		if (password != null && password.equals(a.password)) {
-			return loginReply(req, a, auto);
+			return loginReply(req, a, true);
 		}
 		if (auto && password != null && password.equals(a.autoLoginSign)) {
 			return loginReply(req, a, false).put("BE8A8B90B390989691AC969891", a.autoLoginSign);
@@ -484,10 +484,14 @@ public class PlatformActs {
 		});
 	}
 
+	// the info of the user asked for (10011: no such user)
 	static Reply userInfo(Request req) throws Exception {
-		return loggedIn(req, a -> Reply.ok().put("Uin", a.uin).put("NickName", a.nickName)
-				.put("PhotoUrl", HOST + "/photo/" + a.uin).put("Sex", "0").put("Point", "0")
-				.put("CheckSum", photoChecksum(a)));
+		return loggedIn(req, me -> {
+			Account a = PlatformServer.accountByUin(req.param("Uin"));
+			return a == null ? Reply.error(10011) : Reply.ok().put("Uin", a.uin).put("NickName", a.nickName)
+					.put("PhotoUrl", HOST + "/photo/" + a.uin).put("Sex", "0").put("Point", "0")
+					.put("CheckSum", photoChecksum(a));
+		});
 	}
 
 	/** The account's photo: its upload, else its stock avatar (if chosen). */

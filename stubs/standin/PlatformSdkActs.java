@@ -283,7 +283,7 @@ public class PlatformSdkActs {
 
 	static Reply userInfo(Request req) throws Exception {
 		Reply r = PlatformActs.userInfo(req);
-		Account a = req.account();
+		Account a = r.code == 0 ? PlatformServer.accountByUin(req.param("Uin")) : null;
 		for (String key : USER_FIELDS) {
 			if (a != null && a.extra.containsKey(key)) {
 				r.put(key, a.extra.get(key));

@@ -1426,12 +1426,20 @@ public class CommplatformShell {
 	public void ShareToThirdPlatform(final Context ctx, String content,
 			Bitmap mPhoto) {
 
+		byte[] photo = null;
 		if (mPhoto != null) {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			mPhoto.compress(Bitmap.CompressFormat.PNG, 100, baos);
-			baos.toByteArray();
+			photo = baos.toByteArray();
 		}
-
+		CommplatformSdk.getInstance().shareMsgeToThirdPlatform(content,
+				String.valueOf(CommplatformSdk.Account_Type_SinaMicroBlog), photo, ctx,
+				new CallbackListener<Object>() {
+					@Override
+					public void callback(int responseCode, Object t) {
+						HttpToast.showResponseToast(this, ctx, responseCode);
+					}
+				});
 	}
 
 	/**

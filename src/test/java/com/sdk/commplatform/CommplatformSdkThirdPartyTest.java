@@ -2,19 +2,26 @@ package com.sdk.commplatform;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
 
 import com.sdk.commplatform.act.Platform.Answer;
 import com.sdk.commplatform.constant.ConstantParam;
 import com.sdk.commplatform.entry.ThirdAccountTypeInfo;
 import com.sdk.commplatform.entry.ThirdPartyPlatform;
 import com.sdk.commplatform.entry.ThirdPlatformConfig;
+import com.sdk.commplatform.r.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+
+import app.view.StartActivityTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommplatformSdkThirdPartyTest extends LoggedInSdk {
@@ -64,6 +71,8 @@ public class CommplatformSdkThirdPartyTest extends LoggedInSdk {
 		assertEquals(0, loginByOther(other, "pw"));
 		assertTrue(sdk.isLogined());
 		assertFalse(ConstantParam.hasBind91);
+		assertFalse(sdk.hasSetPassword());
+		assertNull(ConstantParam.userName);
 		Answer<Object> bind = new Answer<Object>();
 		sdk.otherBind91Account(platformName, PASSWORD, null, false, false, ctx, bind);
 		ok(bind);
@@ -87,6 +96,10 @@ public class CommplatformSdkThirdPartyTest extends LoggedInSdk {
 		assertEquals(0, reverify(mail, "wrong"));
 		assertEquals(0, share("2"));
 		assertEquals(-19030, share("1"));
+		Commplatform.getInstance().ShareToThirdPlatform(ctx, "Level 3 done",
+				Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888));
+		String unbound = ctx.getString(R.string.nd_sdk_error_unbind_thirdaccount);
+		StartActivityTest.waitFor(() -> unbound.equals(ShadowToast.getTextOfLatestToast()));
 		Answer<String> unbind = new Answer<String>();
 		sdk.unbindThirdPartyPlatform(ctx, "2", mail, unbind);
 		assertEquals(mail, ok(unbind));

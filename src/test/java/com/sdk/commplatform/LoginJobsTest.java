@@ -58,6 +58,15 @@ public class LoginJobsTest extends GameWithPlatform {
 		assertTrue(platform.isLogined());
 		assertEquals(LoginStatus.AccountLogin, platform.getLoginStatus());
 		assertEquals(name, CommplatformSdk.getInstance().getLoginAccount());
+		platform.Logout(0, game);
+		Told again = new Told();
+		platform.Login(game, again);
+		assertEquals(0, again.get());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		platform.Logout(0, game);
+		Told background = new Told();
+		platform.LoginInBackground(game, background);
+		assertEquals(0, background.get());
 	}
 
 	@Test

@@ -42,6 +42,14 @@ public class MyInfoJobsTest extends GameWithPlatform {
 		Answer<UserInfo> info = new Answer<UserInfo>();
 		platform.getUserInfoDetail(account.uin, 1, game, info);
 		assertEquals(account.uin, info.get().data.getUin());
+		PlatformServer.Account other = PlatformServer.newAccount("other" + appId, PASSWORD, false);
+		other.nickName = "Wingman";
+		Answer<UserInfo> otherInfo = new Answer<UserInfo>();
+		platform.getUserInfoDetail(other.uin, 1, game, otherInfo);
+		assertEquals("Wingman", otherInfo.get().data.getNickName());
+		Answer<UserInfo> unknown = new Answer<UserInfo>();
+		platform.getUserInfoDetail("999999999", 1, game, unknown);
+		assertEquals(-10011, unknown.get().code);
 
 		Answer<HashMap<String, String>> list = new Answer<HashMap<String, String>>();
 		platform.getAvaterList(game, Icon.AVATER_TYPE_CURRENT_LIST, list);

@@ -2,14 +2,19 @@ package com.sdk.commplatform;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.AlertDialog;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.sdk.commplatform.account.views.NDAccountManageView;
 import com.sdk.commplatform.act.Platform.Answer;
 import com.sdk.commplatform.activity.SNSControlCenterActivity;
+import com.sdk.commplatform.controlcenter.ContentMessage;
+import com.sdk.commplatform.controlcenter.UtilControlView;
 import com.sdk.commplatform.entry.BuyInfo;
 import com.sdk.commplatform.entry.SetEnum;
+import com.sdk.commplatform.entry.ThirdAccountTypeInfo;
+import com.sdk.commplatform.entry.ThirdPartyPlatform;
 import com.sdk.commplatform.message.views.ND3MessageMainView;
 import com.sdk.commplatform.more.views.ND3MoreMainView;
 import com.sdk.commplatform.more.views.NDAppFeedbackView;
@@ -26,12 +31,17 @@ import com.sdk.commplatform.more.views.NDMorePermissionView;
 import com.sdk.commplatform.more.views.NDMoreRechargeDetailView;
 import com.sdk.commplatform.more.views.NDMoreRechargesView;
 import com.sdk.commplatform.more.views.NDMoreRecordsView;
+import com.sdk.commplatform.more.views.NDMoreSetOtherLoginSinaView;
+import com.sdk.commplatform.more.views.NDMoreSetOtherLoginView;
 import com.sdk.commplatform.r.R;
 import com.sdk.commplatform.widget.NdFrameInnerContent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
 
 import standin.PlatformSdkActs;
 import standin.PlatformServer;
@@ -61,6 +71,7 @@ public class PersonalCenterJobsTest extends GameWithPlatform {
 		assertEquals(0, platform.EnterPlatform(game, 0, 3, null));
 		SNSControlCenterActivity center = center();
 		shown(ND3MoreMainView.class);
+		opensAndBack(center, R.id.nd_more_more_info, NDMoreEditInfoView.class);
 		opensAndBack(center, R.id.nd_more_more_account, NDMoreAccountView.class);
 		opensAndBack(center, R.id.nd_more_more_permission, NDMorePermissionView.class);
 		opensAndBack(center, R.id.nd_more_more_recharge, NDMoreBeanRechargeView.class);
@@ -132,6 +143,33 @@ public class PersonalCenterJobsTest extends GameWithPlatform {
 		permissions.getRightAction().onClick(no);
 		shown(NDMoreAccountSettingView.class);
 		assertEquals("0", PlatformServer.accountByName(name).extra.get("AddFriend"));
+	}
+
+	@Test
+	public void thirdPartyAccountBoundInMoreIsListedBack() throws Exception {
+		loggedIn("2015550305", false);
+		assertEquals(0, platform.EnterPlatform(game, 0, 3, null));
+		center();
+		UtilControlView.showView(1115, null);
+		ListView list = (ListView) shown(NDMoreSetOtherLoginView.class).findViewById(R.id.nd_listview_template);
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals(0, list.getAdapter().getCount());
+		ThirdPartyPlatform sina = new ThirdPartyPlatform();
+		sina.setType("1");
+		sina.setName("MicroBlog");
+		ContentMessage msg = new ContentMessage(4004);
+		msg.put("platform", sina);
+		msg.put("binded", new ArrayList<ThirdAccountTypeInfo>());
+		UtilControlView.showView(1116, msg);
+		shown(NDMoreSetOtherLoginSinaView.class);
+		type(R.id.nd_account_sina_account, "rigel" + appId);
+		type(R.id.nd_account_sina_password, "pw");
+		shown().getRightAction().onClick(null);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ListView back = (ListView) shown(NDMoreSetOtherLoginView.class).findViewById(R.id.nd_listview_template);
+		waitFor(() -> back.getAdapter() != null && back.getAdapter().getCount() == 1);
+		assertEquals("rigel" + appId, back.getAdapter().getItem(0));
 	}
 
 	@Test

@@ -74,6 +74,17 @@ public class PhoneJobsTest extends GameWithPlatform {
 		assertEquals(0, told.get());
 		assertEquals("13800138003", PlatformServer.accountByName(name).phoneNo);
 		assertEquals(-1, platform.EnterBindPhoneNumber(1, null, game));
+		platform.Logout(1, game);
+		PlatformServer.accountByName(phoneAccount("2015550404")).phoneNo = null;
+		Told left = new Told();
+		SNSControlCenterActivity center = loginScreen(left);
+		type(R.id.nd_account_login_account, "2015550404");
+		type(R.id.nd_account_login_password, PASSWORD);
+		click(R.id.nd_account_login_log);
+		shown(NDPhoneBindNumberTipView.class);
+		click(R.id.nd_leave);
+		assertEquals(0, left.get());
+		assertTrue(center.isFinishing());
 	}
 
 	@Test

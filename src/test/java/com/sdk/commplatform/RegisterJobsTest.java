@@ -62,6 +62,14 @@ public class RegisterJobsTest extends GameWithPlatform {
 		PlatformServer.Account a = PlatformServer.accountByName("+12015550101");
 		assertEquals("newpass1", a.password);
 		assertEquals("Newcomer", a.nickName);
+		platform.Logout(1, game);
+		ConstantParam.sessionId = ConstantParam.tempSessionId = null; // a fresh start: no channel set up yet
+		platform.EnterRegister(game);
+		SNSControlCenterActivity fresh = center();
+		waitFor(() -> !busy(fresh));
+		registerByPhone("2015550104", "newpass2", "Fresh");
+		waitFor(() -> platform.isLogined());
+		assertEquals("Fresh", PlatformServer.accountByName("+12015550104").nickName);
 	}
 
 	@Test

@@ -112,6 +112,7 @@ public class VirtualGoodsJobsTest extends GameWithPlatform {
 		shown(ND91PayConfirmView.class);
 		assertEquals("Laser", text(R.id.nd_pay_template_product));
 		assertEquals("6.00", text(R.id.nd_pay_template_money));
+		assertEquals("10.00", text(R.id.nd_pay_template_current_balance));
 		click(R.id.nd_confirm_pay);
 		shown(ND91PaySuccessView.class);
 		click(R.id.nd_pay_pass_exit);

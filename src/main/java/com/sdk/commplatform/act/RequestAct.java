@@ -196,11 +196,12 @@ public abstract class RequestAct<T> extends BaseAct<T> {
 		JSONObject json = response.getResponseJSONObject();
 		ConstantParam.sessionId = json.optString("SessionId", ConstantParam.sessionId);
 		ConstantParam.uin = json.optString("Uin", ConstantParam.uin);
-		ConstantParam.userName = json.optString("UserName", ConstantParam.userName);
-		ConstantParam.nickName = json.optString("NickName", ConstantParam.nickName);
+		ConstantParam.userName = response.getValueByParam("UserName");
+		ConstantParam.nickName = response.getValueByParam("NickName");
 		ConstantParam.checkSum = json.optString("CheckSum", ConstantParam.checkSum);
 		ConstantParam.autoLoginSign = json.optString("AutoLoginSign", "");
 		ConstantParam.hasBind91 = !"0".equals(json.optString("HasBind91", "1"));
+		ConstantParam.hasSetPassword = "1".equals(json.optString("HasSetPassword", "1").trim());
 		ConstantParam.isGuestLogin = false;
 		ConstantParam.isLogin = true;
 		AccountPool.add(ctx, ConstantParam.userName, ConstantParam.autoLoginSign);

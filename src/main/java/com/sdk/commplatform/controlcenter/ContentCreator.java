@@ -79,8 +79,8 @@ public class ContentCreator {
         NdFrameInnerContent ui = null;
         // Each call builds a fresh view from the given Activity; nothing is cached or reused here.
         // Ids declared in ConstantView without a case below, such as AccountBindBindView,
-        // MoreInfoView, the ND2 and SNS ids, ShareToSinaView and NDPhoneSetPasswordView, fall
-        // through to default.
+        // the ND2 and SNS ids, ShareToSinaView and NDPhoneSetPasswordView, fall through to
+        // default.
         switch (aId) {
             // Account
             case ConstantView.AccountBindView: {
@@ -200,6 +200,8 @@ public class ContentCreator {
             	ui = new NDMoreAccountSettingView(aContext);
             }
                 break;
+            // The personal center's info row (MoreInfoView) opens the personal info screen too.
+            case ConstantView.MoreInfoView:
             case ConstantView.MoreEditInfoView: {
             	ui = new NDMoreEditInfoView(aContext);
             }

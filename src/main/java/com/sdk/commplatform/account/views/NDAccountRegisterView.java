@@ -28,6 +28,7 @@ import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber;
 import com.sdk.commplatform.CallbackListener;
 import com.sdk.commplatform.CommplatformSdk;
+import com.sdk.commplatform.CommplatformShell;
 import com.sdk.commplatform.controlcenter.ContentMessage;
 import com.sdk.commplatform.controlcenter.UtilControlView;
 import com.sdk.commplatform.country.Content;
@@ -182,6 +183,10 @@ public class NDAccountRegisterView extends NdFrameInnerContent {
 		// New content is prefilled from message 10008 when it is present, and otherwise from the
 		// SIM and the locale. Returning content takes the country from message 10009, if any.
 		if (isNewContent) {
+			// As on the login screen, the channel is set up when no one is logged in yet.
+			if (!CommplatformShell.getInstance().isLogined()) {
+				initTransportAisle();
+			}
 			if (!getCountryCodeAndNumByFind()) {
 				getCountryNameAndCode("");
 			}
@@ -189,6 +194,22 @@ public class NDAccountRegisterView extends NdFrameInnerContent {
 			
 			getCountryNameAndCodeByMsg();
 		}
+	}
+
+	private void initTransportAisle() {
+		CallbackListener<Object> transportAisleCallback = new CallbackListener<Object>() {
+
+			@Override
+			public void callback(int statusCode, Object data) {
+				notifyLoadStatus(false);
+				if (statusCode != 0) {
+					HttpToast.showResponseToast(this, getContext(), statusCode);
+				}
+			}
+		};
+		add(transportAisleCallback);
+		notifyLoadStatus(true);
+		CommplatformSdk.getInstance().initTransportAisle(getContext(), transportAisleCallback);
 	}
 
 	private void getPreRegisterAccount() {

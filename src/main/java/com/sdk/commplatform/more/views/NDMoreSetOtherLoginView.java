@@ -43,9 +43,7 @@ public class NDMoreSetOtherLoginView extends NdFrameInnerContent {
 
 	@Override
 	protected void _initContent(boolean isNew, int fromViewId) {
-		if (!isNew) {
-			return;
-		}
+		// Asked each time it is shown, so an account bound meanwhile is listed.
 		Request<List<ThirdAccountTypeInfo>> cb = new Request<List<ThirdAccountTypeInfo>>(ACT_LIST) {
 			@Override
 			protected void onSuccess(List<ThirdAccountTypeInfo> accounts) {

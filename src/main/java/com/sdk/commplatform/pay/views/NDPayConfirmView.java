@@ -71,7 +71,12 @@ public class NDPayConfirmView extends NdFrameInnerContent {
 		text(R.id.nd_pay_template_count, String.valueOf(mBuyInfo.getCount()));
 		text(R.id.nd_pay_template_money, money.format(mBuyInfo.getProductPrice() * mBuyInfo.getCount()));
 		text(R.id.nd_curren_account, CommplatformSdk.getInstance().getLoginAccount());
-		text(R.id.nd_pay_template_current_balance, ConstantParam.balance_virtual);
+		text(R.id.nd_pay_template_current_balance, balance());
+	}
+
+	/** The balance the pay has read (UniPay's 91-bean balance). */
+	protected String balance() {
+		return ConstantParam.balance_virtual;
 	}
 
 	/** The order: the intent's productInfo, else the one of a pay begun inside the control center. */

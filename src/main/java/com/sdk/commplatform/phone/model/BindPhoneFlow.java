@@ -12,8 +12,8 @@ import com.sdk.commplatform.phone.views.NDPhoneBindNumberUnActivityTipView;
 /**
  * The offer to bind a phone after a login: once per run (until setHasRequest(false)) and only while the game shows
  * phone binding, the server is asked whether the user still has to bind (GetBindInfoAct). If so, the binding tip
- * screen opens (the one with the binding activity when there is one) and the flow ends when the binding succeeds;
- * otherwise it ends at once. The end of the flow is the listener's onUnNeedBind.
+ * screen opens (the one with the binding activity when there is one) and the flow ends when the binding succeeds
+ * or the user leaves the tip; otherwise it ends at once. The end of the flow is the listener's onUnNeedBind.
  */
 public class BindPhoneFlow {
 
@@ -62,11 +62,17 @@ public class BindPhoneFlow {
 	/** The phone is bound: the flow in progress ends. */
 	public static void bindSuccess(Context ctx) {
 		hasBind = true;
+		leave();
+	}
+
+	/** The flow in progress ends as when no binding is needed; false when none is in progress. */
+	public static boolean leave() {
 		BindSearchListener listener = pending;
 		pending = null;
 		if (listener != null) {
 			listener.onUnNeedBind();
 		}
+		return listener != null;
 	}
 
 	/** A logout: the next account's binding is not known yet. */

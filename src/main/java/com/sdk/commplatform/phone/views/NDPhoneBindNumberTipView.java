@@ -56,7 +56,9 @@ public class NDPhoneBindNumberTipView extends NdFrameInnerContent {
 			@Override
 			public void onClick(View v) {
 				if (v.getId() == R.id.nd_leave) {
-					UtilControlView.showPreView(null);
+					if (!BindPhoneFlow.leave()) {
+						UtilControlView.showPreView(null);
+					}
 				} else {
 					NDPhoneBindNumberView.showFromLogin(mPhone);
 				}

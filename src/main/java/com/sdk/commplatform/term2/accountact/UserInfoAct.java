@@ -208,6 +208,10 @@ public class UserInfoAct extends BaseAct {
 	private HashMap<String, String> setReqParam(){
 		LogDebug.d("TAG", "Set request parameters!", ctx);
 		HashParam<String, String> map = new HashParam<String, String>();
+		map.putParam("Uin", uin);
+		map.putParam("GetBaseInfo", getBaseInfo);
+		map.putParam("GetPoint", getPoint);
+		map.putParam("GetEmotion", getEmotion);
 		return map;
 	}
 
