@@ -1,6 +1,8 @@
 package com.sdk.commplatform;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -10,6 +12,7 @@ import android.widget.ListView;
 import com.sdk.commplatform.act.Platform.Answer;
 import com.sdk.commplatform.activity.SNSControlCenterActivity;
 import com.sdk.commplatform.entry.CateInfo;
+import com.sdk.commplatform.entry.Icon;
 import com.sdk.commplatform.entry.PageList;
 import com.sdk.commplatform.entry.Pagination;
 import com.sdk.commplatform.entry.ProductInfo;
@@ -62,6 +65,11 @@ public class VirtualGoodsJobsTest extends GameWithPlatform {
 		Answer<ProductUseResult> used = new Answer<ProductUseResult>();
 		platform.UseHolding("P1", 1, null, game, used);
 		assertEquals(1, used.get().data.getRemainCount());
+		Answer<Icon> icon = new Answer<Icon>();
+		assertFalse(platform.getProductIcon("P1", null, 1, game, icon));
+		Answer<Icon> stored = new Answer<Icon>();
+		assertTrue(platform.getProductIcon("P1", icon.get().data.getCheckSum(), 1, game, stored));
+		assertNotNull(stored.get().data.getImg());
 	}
 
 	@Test
