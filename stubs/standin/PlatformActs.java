@@ -242,8 +242,7 @@ public class PlatformActs {
 			return null;
 		}
 		return loggedIn(req, a -> {
-			String old = req.param("OldPassword");
-			if (old != null && !old.isEmpty() && !old.equals(a.password)) {
+			if (a.password != null && !a.password.equals(req.param("OldPassword"))) {
 				return Reply.error(OLD_PASSWORD);
 			}
 			setPassword(a, req.param("NewPassword"));

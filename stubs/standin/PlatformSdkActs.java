@@ -388,7 +388,8 @@ public class PlatformSdkActs {
 	// a third-party account not linked yet gets a platform account of its own, not bound to a platform name
 	static Reply loginByOther(Request req) {
 		String key = otherKey(req);
-		if (!otherPasswordMatches(key, req.param("Password"))) {
+		String name = req.param("AccountName");
+		if (name == null || name.isEmpty() || !otherPasswordMatches(key, req.param("Password"))) {
 			return result(PlatformActs.WRONG_PASSWORD);
 		}
 		Account a = PlatformServer.accountByUin(PlatformActs.thirdParty.get(key));

@@ -8,13 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sdk.commplatform.account.AccountPool;
+import com.sdk.commplatform.account.views.NDAccountBindView;
 import com.sdk.commplatform.account.views.NDAccountLoginView;
+import com.sdk.commplatform.account.views.NDAccountOtherLoginView;
+import com.sdk.commplatform.account.views.NDAccountSinaView;
 import com.sdk.commplatform.act.Platform.Answer;
 import com.sdk.commplatform.activity.SNSControlCenterActivity;
+import com.sdk.commplatform.controlcenter.UtilControlView;
 import com.sdk.commplatform.entry.LoginStatus;
 import com.sdk.commplatform.r.R;
 
@@ -91,6 +96,25 @@ public class LoginJobsTest extends GameWithPlatform {
 		assertEquals(app.getString(R.string.nd_password_null), ShadowToast.getTextOfLatestToast());
 		assertFalse(center.isFinishing());
 		assertFalse(platform.isLogined());
+	}
+
+	@Test
+	public void otherAccountLoginRefusesAnEmptyNameThenLogsInANewAccount() throws Exception {
+		loginScreen(new Told());
+		UtilControlView.showView(1005, null);
+		LinearLayout group = (LinearLayout) shown(NDAccountOtherLoginView.class)
+				.findViewById(R.id.nd_account_other_login_group);
+		waitFor(() -> group.getChildCount() > 0);
+		group.getChildAt(0).performClick();
+		shown(NDAccountSinaView.class);
+		type(R.id.nd_account_sina_password, "Orbit42x");
+		shown().getRightAction().onClick(null);
+		waitForToast(R.string.nd_sdk_error_account_password_error);
+		assertFalse(platform.isLogined());
+		type(R.id.nd_account_sina_account, "orbit" + appId);
+		shown().getRightAction().onClick(null);
+		shown(NDAccountBindView.class);
+		assertTrue(platform.isLogined());
 	}
 
 	@Test

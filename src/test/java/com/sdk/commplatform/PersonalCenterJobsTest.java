@@ -27,6 +27,7 @@ import com.sdk.commplatform.more.views.NDMoreConsumeDetailView;
 import com.sdk.commplatform.more.views.NDMoreConsumesView;
 import com.sdk.commplatform.more.views.NDMoreEditInfoView;
 import com.sdk.commplatform.more.views.NDMoreEditPasswordView;
+import com.sdk.commplatform.more.views.NDMoreNoPasswordView;
 import com.sdk.commplatform.more.views.NDMorePermissionView;
 import com.sdk.commplatform.more.views.NDMoreRechargeDetailView;
 import com.sdk.commplatform.more.views.NDMoreRechargesView;
@@ -143,6 +144,33 @@ public class PersonalCenterJobsTest extends GameWithPlatform {
 		permissions.getRightAction().onClick(no);
 		shown(NDMoreAccountSettingView.class);
 		assertEquals("0", PlatformServer.accountByName(name).extra.get("AddFriend"));
+	}
+
+	@Test
+	public void passwordSetOnAnAccountWithoutOneThenChangedOnlyWithTheOld() throws Exception {
+		CommplatformSdk sdk = CommplatformSdk.getInstance();
+		Answer<Object> channel = new Answer<Object>();
+		sdk.initTransportAisle(app, channel);
+		assertEquals(0, channel.get().code);
+		Answer<Object> login = new Answer<Object>();
+		sdk.loginByOtherAccount(1, "nova" + appId, "pw", false, app, login);
+		assertEquals(0, login.get().code);
+		PlatformServer.Account account = PlatformServer.accountByUin(sdk.getLoginUin());
+		assertEquals(0, platform.EnterSetting(SetEnum.PASS_MANAGE, game));
+		center();
+		shown(NDMoreAccountView.class);
+		click(R.id.nd_more_account_password);
+		shown(NDMoreNoPasswordView.class);
+		type(R.id.nd_more_no_password_new, "Aurora2026");
+		shown().getRightAction().onClick(null);
+		shown(NDMoreAccountView.class);
+		assertEquals("Aurora2026", account.password);
+		click(R.id.nd_more_account_password);
+		shown(NDMoreEditPasswordView.class);
+		type(R.id.txt_setting_newpass, "Aurora55");
+		click(R.id.btn_save_pass);
+		waitForToast(R.string.nd_sdk_error_old_password_error);
+		assertEquals("Aurora2026", account.password);
 	}
 
 	@Test

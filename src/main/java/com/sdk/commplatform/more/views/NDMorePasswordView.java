@@ -87,7 +87,13 @@ public class NDMorePasswordView extends NdFrameInnerContent {
 		if (getCallback(ACT_CHANGE) != null) {
 			return;
 		}
-		BackOnSuccess<Object> cb = new BackOnSuccess<Object>(ACT_CHANGE, R.string.nd_submit_success);
+		BackOnSuccess<Object> cb = new BackOnSuccess<Object>(ACT_CHANGE, R.string.nd_submit_success) {
+			@Override
+			protected void onSuccess(Object result) {
+				CommplatformSdk.getInstance().setHasSetPassword(true);
+				super.onSuccess(result);
+			}
+		};
 		send(cb);
 		CommplatformSdk.getInstance().changePassword(oldPassword(mOld), newPassword, getContext(), cb);
 	}
