@@ -90,7 +90,7 @@ public class DjGamePayMentsUtils  {
 			public void onLogin() {
 				if (DPayManager.isUserLoggedIn()) {
 					Log.i(TAG, "You already logged in～");
-					Log.i(TAG, "Login info is：" + DPayManager.getUserId() + " -- " + DPayManager.getSessionId());
+					Log.i(TAG, "Login info is available");
 				}
 			}
 		});
