@@ -89,11 +89,14 @@ public class StartActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		dismissDialog();
 		if(m_alert != null)
 		{
+			dissmissRetryDialog();
 			m_alert = null;
 		}
 		if (m_tipDialog != null) {
+			dissmissTipDialog();
 			m_tipDialog = null;
 		}
 		// Cancelling by tag keeps queued callbacks from running against the finished activity.
@@ -133,9 +136,9 @@ public class StartActivity extends Activity {
             	   // length 15, text begins at 117.
             	   String url =  response.substring(start+ "softwareVersion".length() + 2, start + end);
      
-            	   // String comparison. Zero launches the game, positive offers the upgrade
+            	   // Part-by-part numeric comparison. Zero launches the game, positive offers the upgrade
             	   // dialog, negative only shows a toast and stays here.
-            	   int id = url.trim().compareTo(getVersionName().trim());
+            	   int id = compareVersions(url.trim(), getVersionName().trim());
             	   if(id == 0)
             	   {
             		   startActivity(new Intent(getApplicationContext(), mClass));
@@ -150,6 +153,14 @@ public class StartActivity extends Activity {
             		   showTipMessage("The wrong version...");
             	   }
                 }
+                   else
+                   {
+                	   showRetryDialog();
+                   }
+                }
+                else
+                {
+                	showRetryDialog();
                 }
             }
         }, new Response.ErrorListener() {
@@ -189,6 +200,30 @@ public class StartActivity extends Activity {
 		}
     	String version=packInfo.versionName;
     	return version;
+    }
+
+    private int compareVersions(String a, String b)
+    {
+    	String[] x = a.split("\\.");
+    	String[] y = b.split("\\.");
+    	for (int i = 0; i < Math.max(x.length, y.length); i++)
+    	{
+    		String p = i < x.length ? x[i].trim() : "0";
+    		String q = i < y.length ? y[i].trim() : "0";
+    		int c;
+    		try {
+    			int m = Integer.parseInt(p);
+    			int n = Integer.parseInt(q);
+    			c = m < n ? -1 : (m > n ? 1 : 0);
+    		} catch (NumberFormatException e) {
+    			c = p.compareTo(q);
+    		}
+    		if (c != 0)
+    		{
+    			return c;
+    		}
+    	}
+    	return 0;
     }
 	
 	

@@ -86,6 +86,13 @@ public class StartActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(spacewar.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(activity.isFinishing());
+
+		// Versions compare part by part: 1.10 is newer than an installed 1.9.
+		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionName = "1.9";
+		StorePageServer.setVersion("1.10");
+		ShadowAlertDialog.reset();
+		launch();
+		assertEquals("New version is available now!", shadowOf(waitForDialog()).getMessage());
 	}
 
 	@Test
