@@ -195,6 +195,7 @@ public class PrineViaMainActivity extends FragmentActivity implements CallbackPa
             @Override
             protected void onSuccess(final StatusResponse result) {
                 super.onSuccess(result);
+                dismissLoading();
                 // Code -1 ends the flow as a server error without further polling.
                 if (result.getCode() == -1) {
                     Operation operation = new Operation(104);
@@ -217,7 +218,7 @@ public class PrineViaMainActivity extends FragmentActivity implements CallbackPa
                             finishWithError(PaymentErrorCode.PAYMENT_UNCONSUMED);
                             return;
                         }
-                    } else if (result.getPaymentState() == PaymentState.STATUS_PART && !preOrderResult.getIsCpDeal()) {
+                    } else if (result.getPaymentState() == PaymentState.STATUS_PART && !paymentResult.getOrder().getIsCpDeal()) {
                         Toast.makeText(PrineViaMainActivity.this,
                                 ResourceUtils.getStringId(PrineViaMainActivity.this, "com_prinevia_paysdk_part_payment_error"),
                                 Toast.LENGTH_LONG).show();
@@ -261,6 +262,7 @@ public class PrineViaMainActivity extends FragmentActivity implements CallbackPa
             @Override
             protected void onError(TaskException ex) {
                 super.onError(ex);
+                dismissLoading();
                 // On a network error, polling mode retries after queryDelay and uses up one retry;
                 // other modes fail at once.
                 if (actionCode == 0) {
@@ -292,6 +294,7 @@ public class PrineViaMainActivity extends FragmentActivity implements CallbackPa
         super.onDestroy();
         // Closes the channel dialog before the image cache it loads from is closed.
         dismissPayDialog();
+        handler.removeMessages(ActivityHandler.MSG_QUERY);
         
         imageLoader.closeDiskCache();
     }
@@ -542,6 +545,7 @@ public class PrineViaMainActivity extends FragmentActivity implements CallbackPa
                             startFortumoActivity(request, traceRecord);
                             break;
                         default:
+                            paymentFragment = new WebPagePaymentUI();
                             showWebPayment(request, traceRecord);
                             break;
                     }
@@ -550,6 +554,7 @@ public class PrineViaMainActivity extends FragmentActivity implements CallbackPa
 
             @Override
             protected void onError(TaskException ex) {
+                dismissLoading();
                 Operation operation = new Operation(103);
                 if(NetworkUtils.isNetworkAvailable(context)){
                     operation.putParam(EventKey.ExceptionMsg, request.toUrl());
@@ -715,12 +720,16 @@ public class PrineViaMainActivity extends FragmentActivity implements CallbackPa
             super.handleMessage(msg);
             switch (msg.what) {
             case MSG_QUERY:
-                if (activityRef.get().getRetryCount() < activityRef.get().getMaxRetryCount()) {
-                    activityRef.get().verifyPayment();
-                } else {
-                    activityRef.get().finishWithError(PaymentErrorCode.PAYMENT_FAILED);
+                PrineViaMainActivity activity = activityRef.get();
+                if (activity == null) {
+                    break;
                 }
-                activityRef.get().incrementRetryCount();
+                if (activity.getRetryCount() < activity.getMaxRetryCount()) {
+                    activity.verifyPayment();
+                } else {
+                    activity.finishWithError(PaymentErrorCode.PAYMENT_FAILED);
+                }
+                activity.incrementRetryCount();
                 break;
 
             default:
