@@ -377,23 +377,27 @@ public class FortumoActivity extends PaymentActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			FortumoActivity target = activity.get();
+			if (target == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 0:
-				activity.get().showLoading();
-				activity.get().queryPaymentStatus();
+				target.showLoading();
+				target.queryPaymentStatus();
 				break;
 			case 1:
 				// Query strategy 1 skips polling and returns PROCESSING at once. Any other
 				// strategy resets the retry count and starts querying.
-				if (activity.get().getPreOrder().getOrderInfo().getQueryMode() == 1) {
+				if (target.getPreOrder().getOrderInfo().getQueryMode() == 1) {
 					PaymentResult paymentResult = new PaymentResult();
 					paymentResult.setPaymentState(PaymentState.STATUS_PROCESSING);
-					paymentResult.setOrder(activity.get().getOrder());
-					paymentResult.setCyOrderId(activity.get()
+					paymentResult.setOrder(target.getOrder());
+					paymentResult.setCyOrderId(target
 							.getPreOrder().getOrderInfo().getCyOrderId());
-					activity.get().finishWithResult(paymentResult);
+					target.finishWithResult(paymentResult);
 				} else {
-					activity.get().resetRetryCount();
+					target.resetRetryCount();
 					sendEmptyMessage(0);
 				}
 				break;
