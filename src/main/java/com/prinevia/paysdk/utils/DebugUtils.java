@@ -37,6 +37,7 @@ public class DebugUtils {
 			File file = new File(folder + "debug.log");
 
 			try {
+				finishDebug();
 				fileWriter = new FileWriter(file, true);
 				writeLog("-------------", "---------------------------------------");
 			} catch (IOException e) {
