@@ -32,7 +32,7 @@ public class BalanceTask extends BackgroundTask<BalanceRequest, Void, Double> {
         JSONObject json = new JSONObject(response);
 
         // optDouble gives NaN when CYD is absent or not numeric.
-        return json.optJSONObject("data").optDouble("CYD");
+        return json.getJSONObject("data").optDouble("CYD");
     }
 
 }
