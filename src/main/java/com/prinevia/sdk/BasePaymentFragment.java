@@ -379,6 +379,8 @@ public abstract class BasePaymentFragment extends Fragment{
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        hideProgress();
         clearProgress();
     }
 }
