@@ -80,8 +80,8 @@ public class MimopayAirtimeView extends BasePaymentView {
 			mimopayCallbackOperation.putParam(EventKey.SerialNumber, trace.getSerialNumber());
 			AnalyticsSession.getInstance().addOperation(mimopayCallbackOperation);
 
-			// SUCCESS and ERROR match in any case. "FatalError" and other statuses only hide the
-			// progress and record the callback.
+			// SUCCESS and ERROR match in any case. "FatalError" reports PAYMENT_FAILED; other statuses
+			// only hide the progress and record the callback.
 			if (status.equalsIgnoreCase("SUCCESS")) {
 				Message msg = new Message();
 				msg.obj = params;
@@ -101,6 +101,10 @@ public class MimopayAirtimeView extends BasePaymentView {
 
 				handler2.sendMessage(msg);
 			} else if (status.equals("FatalError")) {
+				Message msg = new Message();
+				msg.what = 200;
+				msg.obj = PaymentErrorCode.PAYMENT_FAILED;
+				handler2.sendMessage(msg);
 			}
 		}
 	};
@@ -225,8 +229,10 @@ public class MimopayAirtimeView extends BasePaymentView {
 			super.handleMessage(msg);
 			switch (msg.what) {
 				case 200:
-					paymentRef.get().showPaymentError();
 					PaymentErrorCode error = (PaymentErrorCode) msg.obj;
+					if (error != PaymentErrorCode.USER_CANCELED) {
+						paymentRef.get().showPaymentError();
+					}
 					paymentRef.get().notifyError(error);
 					break;
 				case 100:
@@ -441,12 +447,10 @@ public class MimopayAirtimeView extends BasePaymentView {
 			positive.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (et != null && et.getText() != null && et.getText().toString() != null) {
-						// The SMS goes out only when the typed code matches exactly. The status
-						// query starts either way.
-						if (et.getText().toString().equals(verifyNumber)) {
-							sendSms(resultNumber, numberInfo);
-						}
+					if (et != null && et.getText() != null && et.getText().toString().equals(verifyNumber)) {
+						// The SMS goes out and the status query starts only when the typed code
+						// matches exactly.
+						sendSms(resultNumber, numberInfo);
 						startQuery(false);
 					} else {
 						Toast.makeText(activity, ResourceUtils.getStringId(
@@ -483,6 +487,8 @@ public class MimopayAirtimeView extends BasePaymentView {
 					AnimationUtils.loadAnimation(activity,
 							ResourceUtils.getAnimId(activity, "com_prinevia_paysdk_shake"));
 			editTextWithPayBtn.startAnimation(shake);
+		} else if (mimopay == null) {
+			notifyError(PaymentErrorCode.PAYMENT_FAILED);
 		} else {
 			hideKeyboard();
 			showProgress();
