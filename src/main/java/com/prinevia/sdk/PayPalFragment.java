@@ -64,6 +64,7 @@ public class PayPalFragment extends BasePaymentFragment {
             other = json.optInt("acc");
         } catch (JSONException e) {
             e.printStackTrace();
+            clientId = "";
             Operation operation = new Operation(104);
             operation.putParam(EventKey.ExceptionMsg, "Paypal other config error!");
             AnalyticsSession.getInstance().addOperation(operation);
@@ -241,20 +242,24 @@ public class PayPalFragment extends BasePaymentFragment {
             super.handleMessage(msg);
 
             String paymentId;
+            PayPalFragment fragment = activityRef.get();
+            if (fragment == null) {
+                return;
+            }
 
             switch (msg.what) {
                 case 1:
                     // The count goes up before the check. Counts 1 to 5 each run a verify, and the
                     // sixth message gives up with PAYMENT_FAILED.
-                    activityRef.get().incrementRetryCount();
+                    fragment.incrementRetryCount();
                     paymentId = (String) msg.obj;
-                    if (activityRef.get().getRetryCount() < 6) {
-                        activityRef.get().verifyPayment(paymentId);
+                    if (fragment.getRetryCount() < 6) {
+                        fragment.verifyPayment(paymentId);
                     } else {
                         Operation operation = new Operation(107);
                         operation.putParam(EventKey.IERR, ErrorMessages.THE_PAYMENT_CANCELD);
                         AnalyticsSession.getInstance().addOperation(operation);
-                        activityRef.get().notifyError(PaymentErrorCode.PAYMENT_FAILED);
+                        fragment.notifyError(PaymentErrorCode.PAYMENT_FAILED);
                     }
                     break;
                 default:
@@ -282,6 +287,7 @@ public class PayPalFragment extends BasePaymentFragment {
     public void onDestroy() {
         // Stop service when done
         activity.stopService(new Intent(activity, PayPalService.class));
+        handler3.removeCallbacksAndMessages(null);
         // Stops the service started in initPayPal.
         super.onDestroy();
     }
