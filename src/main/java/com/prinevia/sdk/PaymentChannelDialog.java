@@ -143,7 +143,8 @@ public class PaymentChannelDialog extends Dialog implements DialogInterface.OnCa
                 if (category.getCategoryType() == 2) {
                     channelList = category.getChannels();
 
-                    View view = getLayoutInflater().inflate(ResourceUtils.getLayoutId(getContext(), "com_prinevia_paysdk_channel_list"), (ViewGroup) channelsContainer);
+                    View view = getLayoutInflater().inflate(ResourceUtils.getLayoutId(getContext(), "com_prinevia_paysdk_channel_list"), (ViewGroup) channelsContainer, false);
+                    ((ViewGroup) channelsContainer).addView(view);
                     LinearLayout channelView = (LinearLayout) view.findViewById(ResourceUtils.getViewId(getContext(), "com_prinevia_paysdk_channels_1"));
                     TextView groupView = (TextView) view.findViewById(ResourceUtils.getViewId(getContext(), "com_prinevia_paysdk_category_info"));
                     groupView.setText(category.getName());
@@ -177,6 +178,7 @@ public class PaymentChannelDialog extends Dialog implements DialogInterface.OnCa
 
         } else {
             operation.putParam(EventKey.ExceptionMsg, "fillChannelList exception");
+            AnalyticsSession.getInstance().addOperation(operation);
             finishWithError(PaymentErrorCode.PAYMENT_FAILED);
 
         }
