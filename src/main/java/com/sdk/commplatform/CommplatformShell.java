@@ -370,6 +370,8 @@ public class CommplatformShell {
 			if (CommplatformSdk.getInstance().autoLogin(ctx, callback,
 					onLoginProcessListener)) {
 
+			} else {
+				MiscCallbackListener.finishLoginProcess(-12);
 			}
 		} else {
 			MiscCallbackListener.finishLoginProcess(-12);
@@ -749,8 +751,8 @@ public class CommplatformShell {
 							ndOrderInfo.getSerial());
 
 					// 91豆余额
-					double balanceVirtual = Double
-							.parseDouble(ConstantParam.balance_virtual);
+					double balanceVirtual = ConstantParam.balance_virtual == null ? 0
+							: Double.parseDouble(ConstantParam.balance_virtual);
 					// 本次支付所需
 					double totalPrice = ndOrderInfo.getProductPrice()
 							* ndOrderInfo.getCount();
@@ -1091,6 +1093,9 @@ public class CommplatformShell {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							if (callback != null) {
+								callback.callback(-1, null);
+							}
 						}
 					}
 					return;
@@ -1877,8 +1882,9 @@ public class CommplatformShell {
 		builder.append(File.separator).append("debugUrl.xml");
 		File file = new File(builder.toString());
 		if (file.exists()) {
+			InputStream in = null;
 			try {
-				InputStream in = new FileInputStream(file);
+				in = new FileInputStream(file);
 				XmlPullParser parser = Xml.newPullParser(); // 由android.util.Xml创建一个XmlPullParser实例
 				parser.setInput(in, "UTF-8"); // 设置输入流 并指明编码方式
 
@@ -1916,6 +1922,13 @@ public class CommplatformShell {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 		}
 	}
@@ -2102,8 +2115,11 @@ public class CommplatformShell {
 			}
 			file.createNewFile();
 			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(baos.toByteArray());
-			fos.close();
+			try {
+				fos.write(baos.toByteArray());
+			} finally {
+				fos.close();
+			}
 			return true;
 		} catch (Exception e) {
 			return false;
@@ -2263,7 +2279,7 @@ public class CommplatformShell {
 		CallbackListener<BindResultInfo> callbackTemp = new CallbackListener<BindResultInfo>() {
 			@Override
 			public void callback(int responseCode, BindResultInfo t) {
-				callback.callback(responseCode, t.getResultInfo());
+				callback.callback(responseCode, t == null ? null : t.getResultInfo());
 			}
 
 		};
