@@ -45,6 +45,7 @@ import com.sdk.commplatform.util.HttpToast;
 import com.sdk.commplatform.util.NDProcessResult;
 import com.sdk.commplatform.widget.NdFrameInnerContent;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -198,11 +199,20 @@ public class NDAccountLoginView extends NdFrameInnerContent {
 			mListData = new ArrayList<Content>(); 
 
 			Xmlparser pullParser = new PullXmlParser();
+			InputStream is = null;
 			try {
-				InputStream is = getContext().getResources().openRawResource(R.raw.country);
+				is = getContext().getResources().openRawResource(R.raw.country);
 				mListData = (ArrayList<Content>) pullParser.parse(is);
 			} catch (Exception e) {
 				  e.printStackTrace();
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		TelephonyManager telManager = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
