@@ -68,6 +68,9 @@ public class EntryRulesTest extends GameWithPlatform {
 		type(R.id.nd_acount_phone_password, "longer1");
 		click(R.id.nd_account_register_confirm);
 		shown(NDAccountRegisterNickView.class);
+		type(R.id.nd_account_user_name, "Nick");
+		click(R.id.nd_phone_user_name_clear);
+		assertEquals("", text(R.id.nd_account_user_name));
 		type(R.id.nd_account_user_name, "abc");
 		click(R.id.nd_account_register_confirm);
 		assertEquals(app.getString(R.string.nd_account_nick_length_error), ShadowToast.getTextOfLatestToast());

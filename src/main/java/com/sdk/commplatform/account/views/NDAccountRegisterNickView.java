@@ -157,6 +157,7 @@ public class NDAccountRegisterNickView extends NdFrameInnerContent {
 						}
 					}
 				};
+				mConfirm.setEnabled(false);
 				notifyLoadStatus(true);
 				if(guestRegist){
 					// Posted before the request starts, so the success branch can find it and mark
@@ -179,10 +180,14 @@ public class NDAccountRegisterNickView extends NdFrameInnerContent {
 	private LinearLayout userLine;
 	
 	/**
-	 * Every view given this listener submits the form, because the clicked view is not checked.
+	 * The clear button empties the nickname field; every other view given this listener submits the form.
 	 */
 	private class ViewClickListener implements View.OnClickListener {
 		public void onClick(View paramView) {
+			if (paramView == mUserNameClear) {
+				mUserName.setText("");
+				return;
+			}
 			CommitInfo();
 		}
 	}
