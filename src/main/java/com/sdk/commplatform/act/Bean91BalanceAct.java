@@ -119,6 +119,8 @@ public class Bean91BalanceAct extends BaseAct<Double> {
 		
 		if (balance != null && balance.length() > 0)
 			callBack(response, errorCode, Double.parseDouble(balance));
+		else
+			callBack(response, -3, null);
 	}
 
 	private void closeHTTP() {
