@@ -47,6 +47,8 @@ public class InitTransportAisleAct extends BaseAct {
 		manageEmulatorIMEI = new ManageEmulatorIMEI();
 		imei = manageEmulatorIMEI.getIMEI(ctx);
 		if (imei == null) {
+			this.ctx = ctx;
+			this.callbackListener = callbackListener;
 			callBack(response, 7, null);
 		} else {
 			this.ctx = ctx;
@@ -101,7 +103,7 @@ public class InitTransportAisleAct extends BaseAct {
 			public void onHTTPStatus(int arg0, int arg1) {
 				if (arg0 == reqData) {
 					// 判断状态码是否正确
-					if (arg1 < 200 || arg1 > 400) {
+					if (arg1 < 200 || arg1 >= 400) {
 						callBack(response, -2, null);
 					}
 				}
