@@ -140,6 +140,8 @@ public class PayAct extends BaseAct {
         // The outcome is read from the ResultCode parameter, not from getErrorCode().
         String retCode = response.getValueByParam("ResultCode");
         if (retCode == null || retCode.trim().equals("".trim())) {
+            setPayResult(-3);
+            callBack(response, -3, null);
             return;
         }
 
@@ -174,6 +176,7 @@ public class PayAct extends BaseAct {
                 virtualValue = Double.valueOf(Double.parseDouble(virtual));
                 callBack(response, errorCode, virtualValue);
             } catch (Exception localException) {
+                callBack(response, errorCode, null);
             }
             return;
         }
