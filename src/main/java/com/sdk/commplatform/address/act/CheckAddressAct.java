@@ -124,6 +124,8 @@ public class CheckAddressAct extends BaseAct {
 			callBack(response, 0, checkAddressMap);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			// 数据异常
+			callBack(response, -3, null);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
