@@ -81,6 +81,6 @@ public class Constant {
 	public static String virtualPayUrl = mainUrl + "/usercenter/VirtualPay/Recharge_Intro.aspx"; // 虚拟币充值
 	public static String customVirtualPayUrl = mainUrl + "/VirtualMoneyPay/Recharge_Intro.aspx"; // 购买虚拟币
 	public static String addressBaseUrl = mainUrl + "/UP.aspx";
-	public static String addressUrl = addressBaseUrl + "Update.ashx?PlatformVersion="+SDK_VERSON;
+	public static String addressUrl = mainUrl + "/Update.ashx?PlatformVersion="+SDK_VERSON;
 
 }
