@@ -116,6 +116,30 @@ public class NDCountryChooseView extends NdFrameInnerContent {
         return true;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mDialogText != null && mDialogText.getParent() == null && mDialogText.getLayoutParams() != null) {
+            try {
+                mWindowManager.addView(mDialogText, mDialogText.getLayoutParams());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mDialogText != null && mDialogText.getParent() != null) {
+            try {
+                mWindowManager.removeView(mDialogText);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        super.onDetachedFromWindow();
+    }
+
     private int dip2px(Context context, float dipValue) {
         // For example, 75dip at density 1.5 gives 75 * 1.5 + 0.5 = 113 px; the 0.5 rounds to the
         // nearest pixel.
@@ -128,12 +152,20 @@ public class NDCountryChooseView extends NdFrameInnerContent {
         // Starts non-null, so if reading or parsing throws, the page shows an empty list.
         mListData = new ArrayList<Content>();
 		Xmlparser parser = new PullXmlParser();
-		InputStream in;
+		InputStream in = null;
 		try {
 			in = getContext().getResources().openRawResource(R.raw.country);
 			mListData = parser.parse(in);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
         Collections.sort(mListData, new PinyinComparator());
 
