@@ -72,8 +72,8 @@ public class AlertDialog extends Dialog implements View.OnClickListener{
     
     public AlertDialog setListener(Callback listener){
     	mListener = listener;
-    	// Setters return the static instance, not this. After a button press they return null.
-    	return instance;
+    	// Setters return this dialog so calls can be chained.
+    	return this;
     }
 	@Override
 	public void onClick(View v) {
@@ -95,7 +95,7 @@ public class AlertDialog extends Dialog implements View.OnClickListener{
 		}else{
 			mStrTitle = strTitle;
 		}
-		return instance;
+		return this;
 	}
 	public AlertDialog setMessage(String strMsg){
 		if(mTvMsg != null){
@@ -103,7 +103,7 @@ public class AlertDialog extends Dialog implements View.OnClickListener{
 		}else{
 			mStrMsg = strMsg;
 		}
-		return instance;
+		return this;
 	}
 	public AlertDialog hideCancel(){
 		if(mBtnCancel != null){
@@ -113,7 +113,7 @@ public class AlertDialog extends Dialog implements View.OnClickListener{
 		}else{
 			mbHideCancel = true;
 		}
-		return instance;
+		return this;
 	}
 	
 }
