@@ -46,6 +46,7 @@ public class HeaderImageDialog extends Dialog{
 	 * list is empty.
 	 */
 	private static ArrayList<HashMap<String, Object>> model = new ArrayList<HashMap<String, Object>>();
+	private static volatile boolean sModelRequested = false;
 	private Handler mRefreshHandler;
 	
 	public static final int  AVATER_UPDATE_SUCCESS  				= 1;
@@ -94,12 +95,13 @@ public class HeaderImageDialog extends Dialog{
 		});
         
         gridView = (GridView) findViewById(R.id.header_image_grid);
-		ImageAdapter adapter=new ImageAdapter(getContext(), model);
+		adapter=new ImageAdapter(getContext(), model);
 		gridView.setSelector(new ColorDrawable(0));
 		gridView.setAdapter(adapter);
 		
 		// Only the first dialog with an empty model requests the avatar list.
-		if(model.size()==0){
+		if(model.size()==0 && !sModelRequested){
+			sModelRequested = true;
 			init_model(Icon.AVATER_TYPE_CURRENT_LIST);
 		}
  	}
@@ -128,6 +130,8 @@ public class HeaderImageDialog extends Dialog{
 						});
 						downloadHelp.downbinfile(e.getKey(), e.getValue());
 					}
+				}else{
+					sModelRequested = false;
 				}
 			}
 		});
