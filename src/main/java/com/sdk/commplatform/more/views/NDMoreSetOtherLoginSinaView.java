@@ -20,6 +20,7 @@ import com.sdk.commplatform.util.HttpToast;
 import com.sdk.commplatform.util.NDAutoCompleteHelper;
 import com.sdk.commplatform.widget.NdFrameInnerContent;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -81,6 +82,9 @@ public class NDMoreSetOtherLoginSinaView extends NdFrameInnerContent {
 				mPlatform = (ThirdPartyPlatform) message.get("platform");
 				// Unchecked cast. The list is later appended to, so it must be modifiable.
 				mBinded = (List<ThirdAccountTypeInfo>) message.get("binded");
+				if (mBinded == null) {
+					mBinded = new ArrayList<ThirdAccountTypeInfo>();
+				}
 				
 				mViewContent.setText(getContext().getString(R.string.nd_account_bind_bind_content_format,
 						mPlatform.getName()));
