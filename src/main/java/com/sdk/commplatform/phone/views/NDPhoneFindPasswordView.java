@@ -35,6 +35,7 @@ import com.sdk.commplatform.r.R;
 import com.sdk.commplatform.util.HttpToast;
 import com.sdk.commplatform.widget.NdFrameInnerContent;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -165,11 +166,20 @@ public class NDPhoneFindPasswordView extends NdFrameInnerContent {
 		Xmlparser xmlparser = new PullXmlParser();
 		// If the raw country list cannot be read, the list stays empty, nothing matches, and the
 		// country labels keep their layout values.
+		InputStream xml = null;
 		try {
-			InputStream xml = getContext().getResources().openRawResource(R.raw.country);
+			xml = getContext().getResources().openRawResource(R.raw.country);
 			mListData = (ArrayList<Content>) xmlparser.parse(xml);
 		}catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (xml != null) {
+				try {
+					xml.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		tm = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
 		if(tm != null)
@@ -310,6 +320,8 @@ public class NDPhoneFindPasswordView extends NdFrameInnerContent {
 					}
 				} catch (NumberParseException e) {
 					e.printStackTrace();
+					HttpToast.showToast(mParent, R.string.reg_notify_error);
+					return ;
 				} 
 
 			}
