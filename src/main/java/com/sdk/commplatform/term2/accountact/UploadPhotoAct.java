@@ -78,6 +78,7 @@ public class UploadPhotoAct extends BaseAct {
 			@Override
 			public void onBuildConnect(int requestId, int errorCode) {
 				if (errorCode != 0 && requestId == reqData) {
+					closeHTTP();
 					callBack(response, -2, null);
 				}
 			}
@@ -87,6 +88,7 @@ public class UploadPhotoAct extends BaseAct {
 			@Override
 			public void onProcessError(int requestId, int errorCode, Exception e) {
 				if (requestId == reqData && errorCode != 0) {
+					closeHTTP();
 					callBack(response, -2, null);
 				}
 			}
