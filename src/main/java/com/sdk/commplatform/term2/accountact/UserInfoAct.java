@@ -84,6 +84,7 @@ public class UserInfoAct extends BaseAct {
 				// Connect and transfer failures are both reported as -2 with a null result, while
 				// -3 is kept for an empty or unparsable reply.
 				if (errorCode != 0 && requestId == reqData) {
+					closeHTTP();
 					callBack(response, -2, null);
 				}
 			}
@@ -93,6 +94,7 @@ public class UserInfoAct extends BaseAct {
 			@Override
 			public void onProcessError(int requestId, int errorCode, Exception e) {
 				if (requestId == reqData && errorCode != 0) {
+					closeHTTP();
 					callBack(response, -2, null);
 				}
 			}
