@@ -35,7 +35,7 @@ public class GuestLoginUtil {
 		boolean exists = file.exists();
 		if(exists){
 			int uin = GuestLoginUtil.getGuestUin(context);
-			if(uin == -1){
+			if(uin == 0){
 				exists = false;
 			}
 		}
@@ -108,8 +108,9 @@ public class GuestLoginUtil {
 	 */
 	private static byte[] readFile(String path){
 		byte[] datas = null;
+		FileInputStream in = null;
 		try{
-			FileInputStream in = new FileInputStream(new File(path));
+			in = new FileInputStream(new File(path));
 			byte[] temp  = new byte[1024];
 			int len = 0;
 			datas = null;
@@ -138,6 +139,13 @@ public class GuestLoginUtil {
 			}
 		}catch(Exception e){
 			datas = null;
+		}finally{
+			if(in != null){
+				try{
+					in.close();
+				}catch(Exception e){
+				}
+			}
 		}
 		return datas;
 	}
