@@ -18,7 +18,7 @@ public class NdTextView extends View {
 	private static char[] REPLACEMENT = new char[] {' ', '\uFEFF'};
 	
 	private Paint mTextPaint;
-	private String mText;
+	private String mText = "";
 	private ArrayList<String> mLines = new ArrayList<String>();
 	
 	static {
@@ -158,7 +158,7 @@ public class NdTextView extends View {
 			endPos = endPos > textLength ? textLength : endPos;
 			int w = (int) Math.ceil(mTextPaint.measureText(mText, i, endPos));
 			segWidth += w;
-			if(segWidth > lineWidth) {
+			if(segWidth > lineWidth && i > segStartPos) {
 				mLines.add(mText.substring(segStartPos, i));
 				segStartPos = i;
 				segWidth = 0;
