@@ -16,7 +16,7 @@ public class NdTitleBar extends RelativeLayout {
 	private View mRoot;
 	
 	private Button mLeft;
-	private static View mActionView;
+	private View mActionView;
 	private Button mRight;
 	
 	private TextView mTitle;
@@ -56,7 +56,7 @@ public class NdTitleBar extends RelativeLayout {
 		setProperties(mRight, visible, imgResId, l);
 	}
 	
-	private static void setProperties(Button btn, boolean visible, String imgResId, OnClickListener l) {
+	private void setProperties(Button btn, boolean visible, String imgResId, OnClickListener l) {
 		if(btn == null) {
 			return;
 		}
