@@ -258,9 +258,8 @@ public class NDAccountRegisterView extends NdFrameInnerContent {
 			mstrPhoneNum=mPhoneCountryCode.getText().toString().trim()+mstrPhoneNum;
 			PhoneNumberUtil phonenumberutil = PhoneNumberUtil.getInstance();
 			try {
-				// Parsing falls back to the default locale's region, and a number that parses but
-				// is invalid stops here. A NumberParseException is only logged, and the local
-				// checks below still run.
+				// Parsing falls back to the default locale's region. A number that does not parse,
+				// or parses but is invalid, stops here.
 				String countrynum = Locale.getDefault().getCountry();
 				Phonenumber.PhoneNumber phonenumber = phonenumberutil.parse(mstrPhoneNum, countrynum);
 				boolean ValidNumber = phonenumberutil.isValidNumber(phonenumber);
@@ -270,6 +269,8 @@ public class NDAccountRegisterView extends NdFrameInnerContent {
 				}
 			} catch (NumberParseException e) {
 				e.printStackTrace();
+				HttpToast.showToast(mParent, R.string.reg_notify_error);
+				return ;
 			}
 			int dd=123456789;
 			String cc=String.valueOf(dd);
