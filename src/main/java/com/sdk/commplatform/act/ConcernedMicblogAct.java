@@ -79,6 +79,7 @@ public class ConcernedMicblogAct extends BaseAct {
 						// A non-zero connection id for this request is reported as failure -2;
 						// response can still be null here because no body has been parsed yet.
 						if (connid != 0 && requestid == reqData) {
+							closeHTTP();
 							callBack(response, -2,
 									null);
 						}
@@ -93,6 +94,7 @@ public class ConcernedMicblogAct extends BaseAct {
 					public void onProcessError(int requestid, int errorCode,
 							Exception e) {
 						if (requestid == reqData && errorCode != 0) {
+							closeHTTP();
 							callBack(response, -2,
 									null);
 						}

@@ -84,6 +84,7 @@ public class ConsumRecordsAct extends BaseAct {
 						if (connid != 0 && requestid == reqData) {
 							// Failure callbacks still carry a PageList with the requested page
 							// index and size, but no records and no total.
+							closeHTTP();
 							callBack(response, -2, getPageList());
 						}
 					}
@@ -96,6 +97,7 @@ public class ConsumRecordsAct extends BaseAct {
 					@Override
 					public void onProcessError(int requestid, int errorCode, Exception e) {
 						if (requestid == reqData && errorCode != 0) {
+							closeHTTP();
 							callBack(response, -2, getPageList());
 						}
 					}

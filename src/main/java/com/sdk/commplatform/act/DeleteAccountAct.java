@@ -81,6 +81,7 @@ public class DeleteAccountAct extends BaseAct {
 						// A non-zero connection id for this request is reported as failure -2 with
 						// null data.
 						if (connid != 0 && requestid == reqData) {
+							closeHTTP();
 							callBack(response, -2, null);
 						}
 					}
@@ -94,6 +95,7 @@ public class DeleteAccountAct extends BaseAct {
 					public void onProcessError(int requestid, int errorCode,
 							Exception e) {
 						if (requestid == reqData && errorCode != 0) {
+							closeHTTP();
 							callBack(response, -2, null);
 						}
 					}

@@ -90,6 +90,7 @@ public class DownIconAct extends BaseAct {
 					@Override
 					public void onBuildConnect(int requestid, int connid) {
 						if (connid != 0 && requestid == reqData) {
+							closeHTTP();
 							callBack(response, -2, null);
 						}
 					}
@@ -103,6 +104,7 @@ public class DownIconAct extends BaseAct {
 					public void onProcessError(int requestid, int errorCode,
 							Exception e) {
 						if (requestid == reqData && errorCode != 0) {
+							closeHTTP();
 							callBack(response, -2, null);
 						}
 					}

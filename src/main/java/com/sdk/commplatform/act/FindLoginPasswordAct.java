@@ -74,6 +74,7 @@ public class FindLoginPasswordAct extends BaseAct {
 						// value reports -2.
 						if (wParam != 0) {
 							if (reqID == reqData) {
+								closeHTTP();
 								callBack(response, -2,null);
 							}
 						}
@@ -86,6 +87,7 @@ public class FindLoginPasswordAct extends BaseAct {
 					public void onProcessError(int reqID, int wParam,
 							Exception exception) {
 						if (reqID == reqData && wParam != 0) {
+							closeHTTP();
 							callBack(response, -2,null);
 						}
 					}

@@ -72,6 +72,7 @@ public class GetAppInResPageUrlAct extends BaseAct {
 					public void onBuildConnect(int reqID, int wParam) {
 						if (wParam != 0) {
 							if (reqID == reqData) {
+								closeHTTP();
 								callBack(response, -2,null);
 							}
 						}
@@ -84,6 +85,7 @@ public class GetAppInResPageUrlAct extends BaseAct {
 					public void onProcessError(int reqID, int wParam,
 							Exception exception) {
 						if (reqID == reqData && wParam != 0) {
+							closeHTTP();
 							callBack(response, -2,null);
 						}
 					}

@@ -67,6 +67,7 @@ public class GuestLoginAct extends BaseAct {
 			public void onBuildConnect(int reqID, int wParam) {
 				if (wParam != 0) {
 					if (reqID == reqData) {
+						closeHTTP();
 						callBack(response, -2, null);
 					}
 				}
@@ -79,6 +80,7 @@ public class GuestLoginAct extends BaseAct {
 					public void onProcessError(int reqID, int wParam,
 							Exception exception) {
 						if (reqID == reqData && wParam != 0) {
+							closeHTTP();
 							callBack(response, -2, null);
 						}
 					}

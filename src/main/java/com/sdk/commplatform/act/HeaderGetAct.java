@@ -63,6 +63,7 @@ public class HeaderGetAct extends BaseAct {
 				// Only a nonzero URL id counts as a failure (-2); id 0 is ignored.
 				if (nUrlID != 0) {
 					if (connectID == reqData) {
+						closeHTTP();
 						callBack(response, -2, null);
 					}
 				} 
@@ -75,6 +76,7 @@ public class HeaderGetAct extends BaseAct {
 				if (connectID == reqData) {
 					if (urlID != 0) {
 						// 无网络或是网络连接异常...
+						closeHTTP();
 						callBack(response, -2, null);
 					} 
 				}

@@ -61,6 +61,7 @@ public class HeaderGetListAct extends BaseAct {
 				// Only a nonzero URL id counts as a failure (-2); id 0 is ignored.
 				if (nUrlID != 0) {
 					if (connectID == reqData) {
+						closeHTTP();
 						callBack(response, -2, null);
 					}
 				} 
@@ -72,6 +73,7 @@ public class HeaderGetListAct extends BaseAct {
 			public void onProcessError(int connectID, int urlID, Exception e) {
 				if (connectID == reqData) {
 					if (urlID != 0) {
+						closeHTTP();
 						callBack(response, -2, null);
 					} 
 				}

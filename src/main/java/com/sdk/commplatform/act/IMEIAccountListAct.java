@@ -75,6 +75,7 @@ public class IMEIAccountListAct extends BaseAct {
 			public void onBuildConnect(int connectID, int nUrlID) {
 				if (nUrlID != 0) {
 					if (connectID == reqData) {
+						closeHTTP();
 						callBack(response, -2, null);
 					}
 				} 
@@ -87,6 +88,7 @@ public class IMEIAccountListAct extends BaseAct {
 				if (connectID == reqData) {
 					if (urlID != 0) {
 						// 无网络或是网络连接异常...
+						closeHTTP();
 						callBack(response, -2, null);
 					} 
 				}

@@ -78,6 +78,7 @@ public class InitTransportAisleAct extends BaseAct {
 			public void onBuildConnect(int request, int error) {
 				if (error != 0) {
 					if (request == reqData) {
+						closeHTTP();
 						callBack(response, -2, null);
 					}
 				}
@@ -91,6 +92,7 @@ public class InitTransportAisleAct extends BaseAct {
 				if (arg0 == reqData) {
 					// 代表需要提示网络异常
 					if (arg1 != 0) {
+						closeHTTP();
 						callBack(response, -2, null);
 					}
 				}

@@ -79,6 +79,7 @@ public class LoginAct extends BaseAct {
 			public void onBuildConnect(int request, int error) {
 				if (error != 0) {
 					if (request == reqData) {
+						closeHTTP();
 						callBack(response, -2, null);
 					}
 				}
@@ -92,6 +93,7 @@ public class LoginAct extends BaseAct {
 				if (arg0 == reqData) {
 					// 代表需要提示网络异常
 					if (arg1 != 0) {
+						closeHTTP();
 						callBack(response, -2, null);
 					}
 				}

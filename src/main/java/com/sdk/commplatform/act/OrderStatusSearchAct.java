@@ -75,6 +75,7 @@ public class OrderStatusSearchAct extends BaseAct<NdOrderStatusInfo> {
                 // null until a body has been parsed.
                 if (resultCode != 0) {
                     if (reqid == reqData) {
+                        closeHTTP();
                         callBack(response, -2, null);
                     }
                 }
@@ -87,6 +88,7 @@ public class OrderStatusSearchAct extends BaseAct<NdOrderStatusInfo> {
             @Override
             public void onProcessError(int reqId, int flag, Exception e) {
                 if (reqId == reqData && flag != 0) {
+                    closeHTTP();
                     callBack(response, -2, null);
                 }
             }

@@ -91,6 +91,7 @@ public class PayAct extends BaseAct {
                     if (reqid == reqData) {
                         setPayResult(
                                 -2);
+                        closeHTTP();
                         callBack(response, -2, null);
                     }
                 }
@@ -106,6 +107,7 @@ public class PayAct extends BaseAct {
                     if (flag != 0) {
                         setPayResult(
                                 -2);
+                        closeHTTP();
                         callBack(response, -2, null);
                     }
                 }

@@ -72,6 +72,7 @@ public class ReadyRegistAccountAct extends BaseAct {
                     if (reqid == reqData) {
                         // A connect failure is reported as -2. The response passed along is null
                         // until a body has been parsed.
+                        closeHTTP();
                         callBack(response, -2, null);
                     }
                 }
@@ -85,6 +86,7 @@ public class ReadyRegistAccountAct extends BaseAct {
             public void onProcessError(int reqId, int flag, Exception e) {
                 if (reqId == reqData) {
                     if (flag != 0) {
+                        closeHTTP();
                         callBack(response, -2, null);
                     }
                 }

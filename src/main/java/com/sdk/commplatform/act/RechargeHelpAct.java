@@ -62,6 +62,7 @@ public class RechargeHelpAct extends BaseAct {
                 // body has been parsed.
                 if (resultCode != 0) {
                     if (reqid == reqData) {
+                        closeHTTP();
                         callBack(response, -2, null);
                     }
                 }
@@ -74,6 +75,7 @@ public class RechargeHelpAct extends BaseAct {
             public void onProcessError(int reqId, int flag, Exception e) {
                 if (reqId == reqData) {
                     if (flag != 0) {
+                        closeHTTP();
                         callBack(response, -2, null);
                     }
                 }

@@ -80,6 +80,7 @@ public abstract class RequestAct<T> extends BaseAct<T> {
 			@Override
 			public void onBuildConnect(int reqId, int nErrorCode) {
 				if (nErrorCode != 0 && reqId == reqData) {
+					closeHTTP();
 					callBack(response, -2, null);
 				}
 			}
@@ -88,6 +89,7 @@ public abstract class RequestAct<T> extends BaseAct<T> {
 			@Override
 			public void onProcessError(int reqId, int nErrorCode, Exception e) {
 				if (nErrorCode != 0 && reqId == reqData) {
+					closeHTTP();
 					callBack(response, -2, null);
 				}
 			}

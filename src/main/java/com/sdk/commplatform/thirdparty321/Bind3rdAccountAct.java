@@ -80,6 +80,7 @@ public class Bind3rdAccountAct extends BaseAct<ThirdAccountTypeInfo> {
 						// instance was parsed.
 						if (BuildConnectFlag != 0) {
 							if (requestID == reqData) {
+								closeHTTP();
 								callBack(response, -2, null);// 因网络错误请求失败
 							}
 						}
@@ -90,6 +91,7 @@ public class Bind3rdAccountAct extends BaseAct<ThirdAccountTypeInfo> {
 			public void onProcessError(int requestID, int ErrorFlag,
 					Exception error) {
 				if (requestID == reqData && ErrorFlag != 0) {
+					closeHTTP();
 					callBack(response, -2, null);// 因网络错误请求失败
 				}
 			}

@@ -93,6 +93,7 @@ public class LoginBy3rdAccountAct extends BaseAct<ThirdAccountTypeInfo> {
 							int BuildConnectFlag) {
 						if (BuildConnectFlag != 0) {
 							if (requestID == reqData) {
+								closeHTTP();
 								callBack(response, -2, null);// 因网络错误请求失败
 							}
 						}
@@ -103,6 +104,7 @@ public class LoginBy3rdAccountAct extends BaseAct<ThirdAccountTypeInfo> {
 			public void onProcessError(int requestID, int ErrorFlag,
 					Exception error) {
 				if (requestID == reqData && ErrorFlag != 0) {
+					closeHTTP();
 					callBack(response, -2, null);// 因网络错误请求失败
 				}
 			}

@@ -72,6 +72,7 @@ public class Verify3rdAccountAct extends BaseAct<Object> {
 						// response is null unless an earlier reply on this instance was parsed.
 						if (BuildConnectFlag != 0) {
 							if (requestID == reqData) {
+								closeHTTP();
 								callBack(response, -2, null);// 因网络错误请求失败
 							}
 						}
@@ -82,6 +83,7 @@ public class Verify3rdAccountAct extends BaseAct<Object> {
 			public void onProcessError(int requestID, int ErrorFlag,
 					Exception error) {
 				if (requestID == reqData && ErrorFlag != 0) {
+					closeHTTP();
 					callBack(response, -2, null);// 因网络错误请求失败
 				}
 			}

@@ -74,6 +74,7 @@ public class IMEIAccountListAct extends BaseAct {
             public void onBuildConnect(int seqId, int errCode) {
                 if (errCode != 0) {
                     if (seqId == reqData) {
+                        closeHTTP();
                         callBack(response, -2, null);
                         return;
                     }
@@ -87,6 +88,7 @@ public class IMEIAccountListAct extends BaseAct {
                 if (seqId == reqData) {
                     if (errCode != 0) {
                         if (seqId == reqData) {
+                            closeHTTP();
                             callBack(response, -2, null);
                             return;
                         }

@@ -75,6 +75,7 @@ public class AddressAct extends BaseAct {
 				if (lastErr != 0) {
 					if (bufferId == reqData) {
 						// 网络异常
+						closeHTTP();
 						callBack(response, -2, null);
 					}
 				}
@@ -87,6 +88,7 @@ public class AddressAct extends BaseAct {
 				if (bufferId == reqData) {
 					if (lastErr != 0) {
 						// 网络异常
+						closeHTTP();
 						callBack(response, -2, null);
 					}
 				}

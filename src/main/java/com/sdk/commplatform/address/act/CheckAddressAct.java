@@ -73,6 +73,7 @@ public class CheckAddressAct extends BaseAct {
 				if (lastErr != 0) {
 					if (bufferId == reqData) {
 						// 网络异常
+						closeHTTP();
 						callBack(response, -2, null);
 					}
 				}
@@ -85,6 +86,7 @@ public class CheckAddressAct extends BaseAct {
 				if (bufferId == reqData) {
 					if (lastErr != 0) {
 						// 网络异常
+						closeHTTP();
 						callBack(response, -2, null);
 					}
 				}

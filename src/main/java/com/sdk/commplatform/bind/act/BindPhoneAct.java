@@ -82,6 +82,7 @@ public class BindPhoneAct extends BaseAct {
 				if (lastErr != 0) {
 					if (bufferId == reqData) {
 						// 网络异常
+						closeHTTP();
 						callBack(response, -2, null);
 					}
 				}
@@ -93,6 +94,7 @@ public class BindPhoneAct extends BaseAct {
 				if (bufferId == reqData) {
 					if (lastErr != 0) {
 						// 网络异常
+						closeHTTP();
 						callBack(response, -2, null);
 					}
 				}

@@ -84,6 +84,7 @@ public class GetBackPasswordAct extends BaseAct {
 				if (lastErr != 0) {
 					if (bufferId == reqData) {
 						// 网络异常
+						closeHTTP();
 						callBack(response, -2, null);
 					}
 				}
@@ -95,6 +96,7 @@ public class GetBackPasswordAct extends BaseAct {
 				if (bufferId == reqData) {
 					if (lastErr != 0) {
 						// 网络异常
+						closeHTTP();
 						callBack(response, -2, null);
 					}
 				}

@@ -75,6 +75,7 @@ public class GetBindInfoAct extends BaseAct {
 				if (lastErr != 0) {
 					if (bufferId == reqData) {
 						// 网络异常
+						closeHTTP();
 						callBack(response, -2, null);
 					}
 				}
@@ -86,6 +87,7 @@ public class GetBindInfoAct extends BaseAct {
 				if (bufferId == reqData) {
 					if (lastErr != 0) {
 						// 网络异常
+						closeHTTP();
 						callBack(response, -2, null);
 					}
 				}

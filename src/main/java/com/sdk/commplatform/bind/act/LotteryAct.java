@@ -58,6 +58,7 @@ public class LotteryAct extends BaseAct {
 			public void onBuildConnect(int reqId, int statusCode) {
                         if (statusCode != 0) {
                             if (reqId == reqData) {
+                                    closeHTTP();
                                     callBack(response, -2, null);
                             }
                         }
@@ -70,6 +71,7 @@ public class LotteryAct extends BaseAct {
 			public void onProcessError(int reqId, int errorCode, Exception e) {
 				if (reqId == reqData) {
                                         if (errorCode != 0) {
+                                                closeHTTP();
                                                 callBack(response, -2, null);
                                         }
 				}

@@ -75,6 +75,7 @@ public class ReSetPasswordAct extends BaseAct {
 			public void onBuildConnect(int reqId, int statusCode) {
                                 if (statusCode != 0) {
                                         if (reqId == reqData) {
+                                                closeHTTP();
                                                 callBack(response, -2, null);
                                         }
                                 }
@@ -87,6 +88,7 @@ public class ReSetPasswordAct extends BaseAct {
 			public void onProcessError(int reqId, int errorCode, Exception e) {
 				if (reqId == reqData) {
 					if (errorCode != 0) {
+						closeHTTP();
 						callBack(response, -2, null);
 					}
 				}

@@ -67,6 +67,7 @@ public class SendBindSMSCodeAct extends BaseAct {
 			public void onBuildConnect(int reqId, int statusCode) {
                         if (statusCode != 0) {
                             if (reqId == reqData) {
+                                    closeHTTP();
                                     callBack(response, -2, null);
                             }
                         }
@@ -79,6 +80,7 @@ public class SendBindSMSCodeAct extends BaseAct {
 			public void onProcessError(int reqId, int errorCode, Exception e) {
 				if (reqId == reqData) {
 					if (errorCode != 0) {
+						closeHTTP();
 						callBack(response, -2, null);
 					}
 				}

@@ -85,6 +85,7 @@ public class SendNameAndNickAndPasswordAct extends BaseAct{
 				// A non-zero connectId is reported as -2. At this point response may still be null
 				// or hold an earlier reply.
 				if (connectId != 0 && taskId == reqData) {
+					closeHTTP();
 					callBack(response, -2, null);
 				}
 			}
@@ -95,6 +96,7 @@ public class SendNameAndNickAndPasswordAct extends BaseAct{
 			@Override
 			public void onProcessError(int taskId, int errorCode, Exception exception) {
 				if (taskId == reqData && errorCode != 0) {
+					closeHTTP();
 					callBack(response, -2, null);
 				}
 			}

@@ -67,6 +67,7 @@ public class SendPhoneNumberAct extends BaseAct{
 				// A non-zero connectId is reported as -2. At this point response may still be null
 				// or hold an earlier reply.
 				if (connectId != 0 && taskId == reqData) {
+					closeHTTP();
 					callBack(response, -2, null);
 				}
 			}
@@ -77,6 +78,7 @@ public class SendPhoneNumberAct extends BaseAct{
 			@Override
 			public void onProcessError(int taskId, int errorCode, Exception exception) {
 				if (taskId == reqData && errorCode != 0) {
+					closeHTTP();
 					callBack(response, -2, null);
 				}
 			}

@@ -76,6 +76,7 @@ public class SendPhoneNumberAndCodeAct extends BaseAct{
 				// A non-zero connectId is reported as -2. At this point response may still be null
 				// or hold an earlier reply.
 				if (connectId != 0 && taskId == reqData) {
+					closeHTTP();
 					callBack(response, -2, null);
 				}
 			}
@@ -86,6 +87,7 @@ public class SendPhoneNumberAndCodeAct extends BaseAct{
 			@Override
 			public void onProcessError(int taskId, int errorCode, Exception exception) {
 				if (taskId == reqData && errorCode != 0) {
+					closeHTTP();
 					callBack(response, -2, null);
 				}
 			}

@@ -65,6 +65,7 @@ public class SendUnBindSMSCodeAct extends BaseAct {
 					@Override
 					public void onBuildConnect(int tid, int errorCode) {
 						if (errorCode != 0 && tid == reqData) {
+							closeHTTP();
 							callBack(response, -2, null);
 						}
 					}
@@ -75,6 +76,7 @@ public class SendUnBindSMSCodeAct extends BaseAct {
 					public void onProcessError(int tid, int errorCode,
 							Exception ex) {
 						if (tid == reqData && errorCode != 0) {
+							closeHTTP();
 							callBack(response, -2, null);
 						}
 					}

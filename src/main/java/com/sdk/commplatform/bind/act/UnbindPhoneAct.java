@@ -66,6 +66,7 @@ public class UnbindPhoneAct extends BaseAct{
 					@Override
 					public void onBuildConnect(int tid, int errorCode) {
 						if (errorCode != 0 && tid == reqData) {
+							closeHTTP();
 							callBack(response, -2, null);
 						}
 					}
@@ -76,6 +77,7 @@ public class UnbindPhoneAct extends BaseAct{
 					public void onProcessError(int tid, int errorCode,
 							Exception ex) {
 						if (tid == reqData && errorCode != 0) {
+							closeHTTP();
 							callBack(response, -2, null);
 						}
 					}

@@ -67,6 +67,7 @@ public class ChannelAct extends BaseAct {
 			public void onBuildConnect(int sessionID, int reasonCode){
 				if(reasonCode != 0){
 					if(sessionID == reqData){
+						closeHTTP();
 						callBack(response, -2, null);
 					}
 				}
@@ -77,6 +78,7 @@ public class ChannelAct extends BaseAct {
 		messageHandler.setOnProcessErrorListener(new MessageHandler.OnProcessErrorListener() {			
 			public void onProcessError(int sessionID, int errorCode, Exception e){				
 				if(sessionID == reqData && errorCode != 0){
+					closeHTTP();
 					callBack(response, -2, null);
 				}			
 			}

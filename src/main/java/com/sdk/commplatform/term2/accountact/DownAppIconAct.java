@@ -73,6 +73,7 @@ public class DownAppIconAct extends BaseAct {
 				
 				if(reasonCode != 0){
 					if(sessionID == reqData){
+						closeHTTP();
 						callBack(response, -2, null);
 					}	
 					
@@ -89,6 +90,7 @@ public class DownAppIconAct extends BaseAct {
 				if(sessionID == reqData){
 					
 					if(errorCode != 0){
+						closeHTTP();
 						callBack(response, -2, null);
 					}
 				}

@@ -73,6 +73,7 @@ public class DownHeadIconAct extends BaseAct {
 			public void onBuildConnect(int sessionID, int reasonCode){
 				if(reasonCode != 0){
 					if(sessionID == reqData){
+						closeHTTP();
 						callBack(response, -2, null);
 					}	
 					
@@ -88,6 +89,7 @@ public class DownHeadIconAct extends BaseAct {
 				if(sessionID == reqData){
 					
 					if(errorCode != 0){
+						closeHTTP();
 						callBack(response, -2, null);
 					}
 				}

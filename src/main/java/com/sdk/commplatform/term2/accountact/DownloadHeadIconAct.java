@@ -64,6 +64,7 @@ public class DownloadHeadIconAct extends BaseAct {
 				
 				if(reasonCode != 0){
 					if(sessionID == reqData){
+						closeHTTP();
 						callBack(response, -2, null);
 					}	
 					
@@ -80,6 +81,7 @@ public class DownloadHeadIconAct extends BaseAct {
 				if(sessionID == reqData){
 					
 					if(errorCode != 0){
+						closeHTTP();
 						callBack(response, -2, null);
 					}
 				}

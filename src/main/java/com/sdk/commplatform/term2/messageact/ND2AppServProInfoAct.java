@@ -65,6 +65,7 @@ public class ND2AppServProInfoAct extends BaseAct {
 			@Override
 			public void onBuildConnect(int requestId, int errorCode) {
 				if (errorCode != 0 && requestId == reqData) {
+					closeHTTP();
 					callBack(response, -2, null);
 				}
 			}
@@ -74,6 +75,7 @@ public class ND2AppServProInfoAct extends BaseAct {
 			@Override
 			public void onProcessError(int requestId, int errorCode, Exception e) {
 				if (requestId == reqData && errorCode != 0) {
+					closeHTTP();
 					callBack(response, -2, null);
 				}
 			}

@@ -68,6 +68,7 @@ public class ND2SysMsgAct extends BaseAct {
 			@Override
 			public void onBuildConnect(int requestId, int errorCode) {
 				if (errorCode != 0 && requestId == reqData) {
+					closeHTTP();
 					callBack(response, -2, null);
 				}
 			}
@@ -77,6 +78,7 @@ public class ND2SysMsgAct extends BaseAct {
 			@Override
 			public void onProcessError(int requestId, int errorCode, Exception e) {
 				if (requestId == reqData && errorCode != 0) {
+					closeHTTP();
 					callBack(response, -2, null);
 				}
 			}
