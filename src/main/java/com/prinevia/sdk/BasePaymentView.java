@@ -206,6 +206,9 @@ public abstract class BasePaymentView {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (viewRef.get() == null) {
+                return;
+            }
             switch (msg.what) {
                 case HANDLE_MSG_1:
                     if (viewRef.get().getRetryCount() < viewRef.get().getMaxRetries()) {
