@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
+import android.os.AsyncTask;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.widget.ImageView;
@@ -66,7 +67,7 @@ public abstract class ImageLoader2 {
 			final AsyncDrawable asyncDrawable = new AsyncDrawable(resources, loadingBitmap, task);
 			imageView.setScaleType(ScaleType.CENTER);
 			imageView.setImageDrawable(asyncDrawable);
-			task.executeOnExecutor(AsyncWorker.THREAD_POOL_EXECUTOR);
+			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
 
 	}
@@ -140,7 +141,7 @@ public abstract class ImageLoader2 {
 		return null;
 	}
 
-	class BitmapWorkerTask extends AsyncWorker<Void, Void, BitmapDrawable> {
+	class BitmapWorkerTask extends AsyncTask<Void, Void, BitmapDrawable> {
 		private Object data;
 		private final WeakReference<ImageView> imageViewRef;
 
@@ -394,7 +395,7 @@ public abstract class ImageLoader2 {
 		new CommandTask().execute(Integer.valueOf(3));
 	}
 
-	public class CommandTask extends AsyncWorker<Object, Void, Void> {
+	public class CommandTask extends AsyncTask<Object, Void, Void> {
 
 		protected CommandTask() {
 
