@@ -18,6 +18,8 @@ import com.sdk.commplatform.account.AccountPool;
 import com.sdk.commplatform.account.views.NDAccountRegisterView;
 import com.sdk.commplatform.activity.SNSControlCenterActivity;
 import com.sdk.commplatform.constant.ConstantParam;
+import com.sdk.commplatform.controlcenter.ConstantMessageId;
+import com.sdk.commplatform.controlcenter.ConstantView;
 import com.sdk.commplatform.controlcenter.ContentMessage;
 import com.sdk.commplatform.controlcenter.InternalPayProcess;
 import com.sdk.commplatform.controlcenter.UtilControlView;
@@ -395,7 +397,7 @@ public class CommplatformShell {
 		}
 
 		NDProcessResult.setResult(1, -12);
-		UtilControlView.showView(ctx, -1, 1015, null);
+		UtilControlView.showView(ctx, -1, ConstantView.AccountManageView, null);
 		return 0;
 		
 	}
@@ -769,7 +771,7 @@ public class CommplatformShell {
 						NDProcessResult.setResult(2, -18004);
 						intent.removeExtra("SNSBalanceNoEnoughView_payAfterRecharge");
 
-						UtilControlView.showView(ctx, intent, -1, 1202);
+						UtilControlView.showView(ctx, intent, -1, ConstantView.PayConfirmView);
 					} else {
 						// 进入余额不足页面
 						if (type) {
@@ -782,7 +784,7 @@ public class CommplatformShell {
 						InternalPayProcess
 								.recordInternalPayWorkflowResult(-3);
 						UtilControlView
-								.showView(ctx, intent, -1, 1114);
+								.showView(ctx, intent, -1, ConstantView.MoreBeanRechargeView);
 					}
 
 				} else {
@@ -829,7 +831,7 @@ public class CommplatformShell {
 						.getProductPrice() * ndOrderInfo.getCount())) {
 			NDProcessResult.setResult(2, -18004);
 			intent.removeExtra("SNSBalanceNoEnoughView_payAfterRecharge");
-			UtilControlView.showView(ctx, intent, -1, 1202);
+			UtilControlView.showView(ctx, intent, -1, ConstantView.PayConfirmView);
 
 		} else {
 			// 余额不足，提示用户是否要进行充值
@@ -841,7 +843,7 @@ public class CommplatformShell {
 			}
 			InternalPayProcess
 					.recordInternalPayWorkflowResult(-3);
-			UtilControlView.showView(ctx, intent, -1, 1114);
+			UtilControlView.showView(ctx, intent, -1, ConstantView.MoreBeanRechargeView);
 		}
 
 	}
@@ -857,7 +859,7 @@ public class CommplatformShell {
 			return -11;
 		}
 
-		ContentMessage aMessage = UtilControlView.getMessage(120);
+		ContentMessage aMessage = UtilControlView.getMessage(ConstantMessageId.GUESTTOREGIST);
 		if (aMessage != null) {
 			String guestToRegister = (String) aMessage.get("ACCOUNT");
 			if (guestToRegister != null && guestToRegister.equals("SUCCESS")) {
@@ -865,7 +867,7 @@ public class CommplatformShell {
 						ctx, 1123, null);
 			}
 		} else {
-			UtilControlView.showView(ctx, -1, 1123, null);
+			UtilControlView.showView(ctx, -1, ConstantView.MoreAccountSettingView, null);
 		}
 		
 		return 0;
@@ -884,13 +886,13 @@ public class CommplatformShell {
 		Vector<Commplatform.PersonalCenterItem> vector = (aItemList == null ? null
 				: new Vector<Commplatform.PersonalCenterItem>(aItemList));
 
-		ContentMessage msg = new ContentMessage(6001);
+		ContentMessage msg = new ContentMessage(ConstantMessageId.MoreMainConfig);
 		msg.put("custom_flag", aRechargeConsumeFlag);
 		if (vector != null) {
 			msg.put("custom_list", vector);
 		}
 
-		UtilControlView.showView(ctx, -1, 5, msg);
+		UtilControlView.showView(ctx, -1, ConstantView.MoreMainView, msg);
 		return 0;
 	}
 
@@ -1258,7 +1260,7 @@ public class CommplatformShell {
 			return -11;
 		}
 
-		ContentMessage msg = new ContentMessage(5003);
+		ContentMessage msg = new ContentMessage(ConstantMessageId.PayForRecharge);
 		UtilControlView.putMessage(msg);
 		NDMoreBeanRechargeView.showNDMoreBeanRechargeViewFromSDK(ctx);
 
@@ -1649,9 +1651,9 @@ public class CommplatformShell {
 														.removeExtra(
 																"SNSBalanceNoEnoughView_payAfterRecharge");
 											}
-											UtilControlView.showView(1121, null);
+											UtilControlView.showView(ConstantView.MoreVirtualRechargeView, null);
 										} else {
-											UtilControlView.showView(ctx, -1, 1121, null);
+											UtilControlView.showView(ctx, -1, ConstantView.MoreVirtualRechargeView, null);
 										}
 
 									}
@@ -2180,11 +2182,11 @@ public class CommplatformShell {
 	 */
 	public int EnterPlatform(Context ctx, List<ConfigItemEnum> aItemList) {
 
-		ContentMessage msg = new ContentMessage(6001);
+		ContentMessage msg = new ContentMessage(ConstantMessageId.MoreMainConfig);
 		msg.put("custom_type", "ConfigItemEnum");
 		msg.put("custom_list", aItemList);
 
-		UtilControlView.showView(ctx, -1, 5, msg);
+		UtilControlView.showView(ctx, -1, ConstantView.MoreMainView, msg);
 		return 0;
 	}
 

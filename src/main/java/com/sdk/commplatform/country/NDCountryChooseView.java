@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sdk.commplatform.controlcenter.ConstantMessageId;
+import com.sdk.commplatform.controlcenter.ConstantView;
 import com.sdk.commplatform.controlcenter.ContentMessage;
 import com.sdk.commplatform.controlcenter.UtilControlView;
 import com.sdk.commplatform.r.R;
@@ -47,7 +49,7 @@ public class NDCountryChooseView extends NdFrameInnerContent {
     private android.view.View head;
 
 	public static void show(){
-		UtilControlView.showView(1009, null);
+		UtilControlView.showView(ConstantView.AccountCountryView, null);
 	}
 
 	public NDCountryChooseView(Context context) {
@@ -230,7 +232,7 @@ public class NDCountryChooseView extends NdFrameInnerContent {
 			 // wraps the header, not from mAdapter.
 			 Content info = (Content)parent.getAdapter().getItem(position);
 
-             ContentMessage cMsg = new ContentMessage(10009);
+             ContentMessage cMsg = new ContentMessage(ConstantMessageId.NDPhoneCountryInfo);
              cMsg.put("CountryName", info.getName());
              cMsg.put("CountryCode", info.getCode());
              UtilControlView.showPreView(cMsg);

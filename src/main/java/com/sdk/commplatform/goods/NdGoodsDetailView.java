@@ -1,5 +1,6 @@
 package com.sdk.commplatform.goods;
 
+import com.sdk.commplatform.controlcenter.ConstantMessageId;
 import java.text.DecimalFormat;
 
 import android.content.Context;
@@ -68,11 +69,11 @@ public class NdGoodsDetailView extends NdFrameInnerContent {
 
 	@Override
 	protected void _initContent(boolean isNew, int fromViewId) {
-		ContentMessage msg = UtilControlView.getMessage(7061);
+		ContentMessage msg = UtilControlView.getMessage(ConstantMessageId.NdGoodDetailView_Params);
 		if (!isNew || msg == null) {
 			return;
 		}
-		UtilControlView.removeMessage(7061);
+		UtilControlView.removeMessage(ConstantMessageId.NdGoodDetailView_Params);
 		mProduct = (ProductInfo) msg.get("product");
 		DecimalFormat money = new DecimalFormat("0.00");
 		text(R.id.nd_goods_name, mProduct.getProductName());

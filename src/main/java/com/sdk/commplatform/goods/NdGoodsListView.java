@@ -1,5 +1,7 @@
 package com.sdk.commplatform.goods;
 
+import com.sdk.commplatform.controlcenter.ConstantMessageId;
+import com.sdk.commplatform.controlcenter.ConstantView;
 import java.text.DecimalFormat;
 
 import android.content.Context;
@@ -31,12 +33,12 @@ public class NdGoodsListView extends NdPagedListContent<ProductInfo> {
 	}
 
 	public static void showGoodsListViewFromSdk(Context ctx, int appId, String cateId, int feeType, int packageId) {
-		ContentMessage msg = new ContentMessage(7060);
+		ContentMessage msg = new ContentMessage(ConstantMessageId.NdGoodsListView_Params);
 		msg.put("appId", appId);
 		msg.put("cateId", cateId);
 		msg.put("feeType", feeType);
 		msg.put("packageId", packageId);
-		UtilControlView.showView(ctx, -1, 605, msg);
+		UtilControlView.showView(ctx, -1, ConstantView.NdGoodsListView, msg);
 	}
 
 	@Override
@@ -49,13 +51,13 @@ public class NdGoodsListView extends NdPagedListContent<ProductInfo> {
 
 	@Override
 	protected void _initContent(boolean isNew, int fromViewId) {
-		ContentMessage msg = UtilControlView.getMessage(7060);
+		ContentMessage msg = UtilControlView.getMessage(ConstantMessageId.NdGoodsListView_Params);
 		if (isNew && msg != null) {
 			mAppId = (Integer) msg.get("appId");
 			mCateId = (String) msg.get("cateId");
 			mFeeType = (Integer) msg.get("feeType");
 			mPackageId = (Integer) msg.get("packageId");
-			UtilControlView.removeMessage(7060);
+			UtilControlView.removeMessage(ConstantMessageId.NdGoodsListView_Params);
 		}
 		super._initContent(isNew, fromViewId);
 	}
@@ -89,8 +91,8 @@ public class NdGoodsListView extends NdPagedListContent<ProductInfo> {
 
 	@Override
 	public void onClickItem(ProductInfo product, NdListItemHolder holder) {
-		ContentMessage msg = new ContentMessage(7061);
+		ContentMessage msg = new ContentMessage(ConstantMessageId.NdGoodDetailView_Params);
 		msg.put("product", product);
-		UtilControlView.showView(604, msg);
+		UtilControlView.showView(ConstantView.NdGoodDetailView, msg);
 	}
 }

@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.sdk.commplatform.CommplatformSdk;
+import com.sdk.commplatform.controlcenter.ConstantView;
 import com.sdk.commplatform.controlcenter.UtilControlView;
 import com.sdk.commplatform.r.R;
 import com.sdk.commplatform.util.HttpToast;
@@ -51,7 +52,7 @@ public class NDAccountBindRegisterView extends NdFrameInnerContent {
 		root.findViewById(R.id.nd_account_bind_register_agreement).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				UtilControlView.showView(1007, null);
+				UtilControlView.showView(ConstantView.AccountRegisterAgreementView, null);
 			}
 		});
 		root.findViewById(R.id.nd_account_bind_register_send_sms).setOnClickListener(new View.OnClickListener() {

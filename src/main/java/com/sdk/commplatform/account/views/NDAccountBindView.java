@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.sdk.commplatform.CommplatformSdk;
+import com.sdk.commplatform.controlcenter.ConstantView;
 import com.sdk.commplatform.controlcenter.UtilControlView;
 import com.sdk.commplatform.entry.ThirdAccountTypeInfo;
 import com.sdk.commplatform.r.R;
@@ -38,7 +39,7 @@ public class NDAccountBindView extends NdFrameInnerContent {
 		root.findViewById(R.id.nd_account_bind_yes).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				UtilControlView.showView(1003, null);
+				UtilControlView.showView(ConstantView.AccountBindRegisterView, null);
 			}
 		});
 		root.findViewById(R.id.nd_account_bind_no).setOnClickListener(new View.OnClickListener() {

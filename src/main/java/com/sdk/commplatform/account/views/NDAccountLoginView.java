@@ -28,6 +28,8 @@ import com.sdk.commplatform.CommplatformSdk;
 import com.sdk.commplatform.CommplatformShell;
 import com.sdk.commplatform.account.Account;
 import com.sdk.commplatform.account.AccountPool;
+import com.sdk.commplatform.controlcenter.ConstantMessageId;
+import com.sdk.commplatform.controlcenter.ConstantView;
 import com.sdk.commplatform.controlcenter.ContentMessage;
 import com.sdk.commplatform.controlcenter.UtilControlView;
 import com.sdk.commplatform.country.Content;
@@ -90,7 +92,7 @@ public class NDAccountLoginView extends NdFrameInnerContent {
 	private List<ThirdPartyPlatform> mPlatforms;
     
     public static void show() {
-    	UtilControlView.showView(1004, true, null);
+    	UtilControlView.showView(ConstantView.AccountLoginView, true, null);
     }
     
     public NDAccountLoginView(Context context) {
@@ -254,13 +256,13 @@ public class NDAccountLoginView extends NdFrameInnerContent {
 	}
 	private ArrayList<Content> mListData = null;
 	private void getCountryNameAndCodeByMsg() {
-		ContentMessage cMsg = UtilControlView.getMessage(10009);
+		ContentMessage cMsg = UtilControlView.getMessage(ConstantMessageId.NDPhoneCountryInfo);
 		if(cMsg != null){
 			String strCountryCode = "+" + cMsg.get("CountryCode").toString();
 			String strCountryName = cMsg.get("CountryName").toString();
 			mCountryCode.setText(strCountryCode);
 			mCountryName.setText(strCountryName);
-			UtilControlView.removeMessage(10009);
+			UtilControlView.removeMessage(ConstantMessageId.NDPhoneCountryInfo);
 		}
 	}
 	
@@ -268,10 +270,10 @@ public class NDAccountLoginView extends NdFrameInnerContent {
 		// Message 10008 carries a phone number. That account is dropped from the pool and placed
 		// in the field with an empty password, and the message is removed so it is handled only
 		// once.
-		ContentMessage cMsg = UtilControlView.getMessage(10008);
+		ContentMessage cMsg = UtilControlView.getMessage(ConstantMessageId.NDPhoneNumber);
 		if(cMsg != null){
 			String strPhoneNumber = cMsg.get("PhoneNum").toString();
-			UtilControlView.removeMessage(10008);
+			UtilControlView.removeMessage(ConstantMessageId.NDPhoneNumber);
 			AccountPool.delete(getContext(), strPhoneNumber, true);
 			setCountryAndPhone(strPhoneNumber);
 			mViewPassword.setText("");

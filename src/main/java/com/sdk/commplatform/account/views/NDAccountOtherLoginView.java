@@ -1,5 +1,7 @@
 package com.sdk.commplatform.account.views;
 
+import com.sdk.commplatform.controlcenter.ConstantMessageId;
+import com.sdk.commplatform.controlcenter.ConstantView;
 import java.util.List;
 
 import android.content.Context;
@@ -54,9 +56,9 @@ public class NDAccountOtherLoginView extends NdFrameInnerContent {
 					button.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							ContentMessage msg = new ContentMessage(4002);
+							ContentMessage msg = new ContentMessage(ConstantMessageId.Login3rdPlatform);
 							msg.put("platform", platform);
-							UtilControlView.showView(1008, msg);
+							UtilControlView.showView(ConstantView.AccountSinaView, msg);
 						}
 					});
 					group.addView(button);

@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import com.sdk.commplatform.CallbackListener;
 import com.sdk.commplatform.Commplatform;
 import com.sdk.commplatform.CommplatformSdk;
+import com.sdk.commplatform.controlcenter.ConstantMessageId;
+import com.sdk.commplatform.controlcenter.ConstantView;
 import com.sdk.commplatform.controlcenter.ContentMessage;
 import com.sdk.commplatform.controlcenter.UtilControlView;
 import com.sdk.commplatform.r.R;
@@ -47,7 +49,7 @@ public class NDAccountRegisterNickView extends NdFrameInnerContent {
 	@Override
 	protected void configureFrameView() { 
 		// a guest-register message switches the title and the register mode
-		ContentMessage aMessage=UtilControlView.getMessage(11009);
+		ContentMessage aMessage=UtilControlView.getMessage(ConstantMessageId.AccountRegisterView_Params_Title);
 		// Only the presence of message 11009 decides guest mode. This view never removes or marks
 		// that message.
 		String tit = getContext().getString(R.string.nd_account_register_title);
@@ -79,22 +81,22 @@ public class NDAccountRegisterNickView extends NdFrameInnerContent {
 		if (isNewContent) {
 			// Runs only for new content, so a return to this view keeps the fields read earlier.
 			// The message is removed once read.
-			ContentMessage localPMessage = UtilControlView.getMessage(10008);
+			ContentMessage localPMessage = UtilControlView.getMessage(ConstantMessageId.NDPhoneNumber);
 			password = ((String) localPMessage.get("Password"));
 			verifyCode = ((String) localPMessage.get("VerifyCode"));
 			securityQ = ((String) localPMessage.get("SecurityQuestion"));
 			securityA = ((String) localPMessage.get("SecurityAnswer"));
 			phone = ((String) localPMessage.get("mstrGlobalPhone"));
-			UtilControlView.removeMessage(10008);
+			UtilControlView.removeMessage(ConstantMessageId.NDPhoneNumber);
 		}
 	}
 
 	public static void show() {
-		UtilControlView.showView(1010, null);
+		UtilControlView.showView(ConstantView.AccountUserPasswordView, null);
 	}
 
 	public static void show(ContentMessage aMessage) {
-		UtilControlView.showView(1010, false, aMessage);
+		UtilControlView.showView(ConstantView.AccountUserPasswordView, false, aMessage);
 	}
 	
 	/**
@@ -129,7 +131,7 @@ public class NDAccountRegisterNickView extends NdFrameInnerContent {
 							HttpToast.showToast(mParent, R.string.reg_notify_success);
 							// On the guest path, message 120 was posted before the request, so it
 							// is present here to receive ACCOUNT=SUCCESS.
-							ContentMessage aMessage = UtilControlView.getMessage(120);
+							ContentMessage aMessage = UtilControlView.getMessage(ConstantMessageId.GUESTTOREGIST);
 							if (aMessage != null) {
 								aMessage.put("ACCOUNT", "SUCCESS");
 							}
@@ -162,7 +164,7 @@ public class NDAccountRegisterNickView extends NdFrameInnerContent {
 				if(guestRegist){
 					// Posted before the request starts, so the success branch can find it and mark
 					// it.
-					ContentMessage aMessage = new ContentMessage(120);
+					ContentMessage aMessage = new ContentMessage(ConstantMessageId.GUESTTOREGIST);
 					UtilControlView.putMessage(aMessage);
 					// The two register calls take verifyCode at different positions: after
 					// securityA here, and right after password in the call below.

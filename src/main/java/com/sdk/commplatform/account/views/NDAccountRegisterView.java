@@ -29,6 +29,8 @@ import com.google.i18n.phonenumbers.Phonenumber;
 import com.sdk.commplatform.CallbackListener;
 import com.sdk.commplatform.CommplatformSdk;
 import com.sdk.commplatform.CommplatformShell;
+import com.sdk.commplatform.controlcenter.ConstantMessageId;
+import com.sdk.commplatform.controlcenter.ConstantView;
 import com.sdk.commplatform.controlcenter.ContentMessage;
 import com.sdk.commplatform.controlcenter.UtilControlView;
 import com.sdk.commplatform.country.Content;
@@ -89,7 +91,7 @@ public class NDAccountRegisterView extends NdFrameInnerContent {
 	@Override
 	protected void configureFrameView() {
 		// the guest-register message is used once, then removed on the next pass
-		ContentMessage aMessage = UtilControlView.getMessage(11009);
+		ContentMessage aMessage = UtilControlView.getMessage(ConstantMessageId.AccountRegisterView_Params_Title);
 		// NDAccountRegisterNickView also reads 11009 and only checks that it exists. With no
 		// message, isGuestToRegister keeps its previous value.
 		String tit = getContext().getString(R.string.nd_account_register_title);
@@ -97,7 +99,7 @@ public class NDAccountRegisterView extends NdFrameInnerContent {
 			String tem = (String) aMessage.get("consumed");
 			if(tem!=null){
 				isGuestToRegister=false;
-				UtilControlView.removeMessage(11009);
+				UtilControlView.removeMessage(ConstantMessageId.AccountRegisterView_Params_Title);
 			}else{
 				isGuestToRegister=true;
 				tit = (String) aMessage.get("title");
@@ -237,7 +239,7 @@ public class NDAccountRegisterView extends NdFrameInnerContent {
 					mBtnNext.setEnabled(true);
 					if(flag == 0) {
 						HttpToast.showToast(mParent, R.string.sms_notify);
-						ContentMessage params = new ContentMessage(10008);
+						ContentMessage params = new ContentMessage(ConstantMessageId.NDPhoneNumber);
 						// CountryCode is the displayed text including its "+".
 						// getCountryCodeAndNumByFind reads these same keys and strips the "+".
 						params.put("CountryCode",mPhoneCountryCode.getText());
@@ -295,14 +297,14 @@ public class NDAccountRegisterView extends NdFrameInnerContent {
 	}
 	private boolean getCountryCodeAndNumByFind() {
 
-		ContentMessage cMsg = UtilControlView.getMessage(10008);
+		ContentMessage cMsg = UtilControlView.getMessage(ConstantMessageId.NDPhoneNumber);
 		if (cMsg != null) {
 			// The message is removed once found, so this prefill happens only once.
 			mstrCountryCode = cMsg.get( "CountryCode").toString();
 			mstrPhoneNum = cMsg.get("PhoneNum").toString().trim();
 			getCountryNameAndCode(mstrCountryCode.replace("+", ""));
 			mPhoneNumEdit.setText(mstrPhoneNum);
-			UtilControlView.removeMessage(10008);
+			UtilControlView.removeMessage(ConstantMessageId.NDPhoneNumber);
 			return true;
 		}
 		return false;
@@ -373,14 +375,14 @@ public class NDAccountRegisterView extends NdFrameInnerContent {
 
 	private void getCountryNameAndCodeByMsg() {
 		String strCountryCode=null, strCountryName=null;
-		ContentMessage cMsg   = UtilControlView.getMessage(10009);
+		ContentMessage cMsg   = UtilControlView.getMessage(ConstantMessageId.NDPhoneCountryInfo);
 		if (cMsg != null) {
 			// The "+" is added here, so message 10009 holds the bare code.
 			strCountryCode = "+"+cMsg.get("CountryCode").toString();
 			strCountryName = cMsg.get("CountryName").toString();
 			mPhoneCountryCode.setText(strCountryCode);
 			mPhoneCountryName.setText(strCountryName);
-			UtilControlView.removeMessage(10009);
+			UtilControlView.removeMessage(ConstantMessageId.NDPhoneCountryInfo);
 		}
 	}
 		
@@ -390,17 +392,17 @@ public class NDAccountRegisterView extends NdFrameInnerContent {
 	}
 
 	public static void show() {
-		UtilControlView.showView(1006, null);
+		UtilControlView.showView(ConstantView.AccountRegisterView, null);
 	}
 
 	public static void show(ContentMessage paramPMessage, boolean paramBoolean) {
-		UtilControlView.showView(1006, paramBoolean, paramPMessage);
+		UtilControlView.showView(ConstantView.AccountRegisterView, paramBoolean, paramPMessage);
 	}
 	
 	public static void showFromControlCenter(Context ctx)
 	{
 
-		ContentMessage aMessage=new ContentMessage(11009);
+		ContentMessage aMessage=new ContentMessage(ConstantMessageId.AccountRegisterView_Params_Title);
 		// This message also switches configureFrameView and NDAccountRegisterNickView into guest
 		// mode.
 		aMessage.put("title", ctx.getResources().getString(R.string.guesttoregister));
@@ -410,7 +412,7 @@ public class NDAccountRegisterView extends NdFrameInnerContent {
 	private class ViewClickListener implements View.OnClickListener {
 		public void onClick(View paramView) {
 			if (paramView == mViewAgreement){
-				UtilControlView.showView(1007, null);
+				UtilControlView.showView(ConstantView.AccountRegisterAgreementView, null);
 			}
 		}
 	}
@@ -426,7 +428,7 @@ public class NDAccountRegisterView extends NdFrameInnerContent {
 	private class AgreementSpan extends ClickableSpan {
 		public void onClick(View widget) {
 			System.out.println("AgreementSpan");
-			 UtilControlView.showView(1007, null);
+			 UtilControlView.showView(ConstantView.AccountRegisterAgreementView, null);
 		}
 
 		@Override

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.sdk.commplatform.CallbackListener;
 import com.sdk.commplatform.CommplatformSdk;
+import com.sdk.commplatform.controlcenter.ConstantMessageId;
+import com.sdk.commplatform.controlcenter.ConstantView;
 import com.sdk.commplatform.controlcenter.ContentMessage;
 import com.sdk.commplatform.controlcenter.UtilControlView;
 import com.sdk.commplatform.entry.ThirdAccountTypeInfo;
@@ -75,7 +77,7 @@ public class NDAccountSinaView extends NdFrameInnerContent {
 		// value and the default title stays.
 		if (mNewArrive) {
 			
-			ContentMessage msg = UtilControlView.getMessage(4002);
+			ContentMessage msg = UtilControlView.getMessage(ConstantMessageId.Login3rdPlatform);
 			if (msg != null) {
 				mPlatform = (ThirdPartyPlatform) msg.get("platform");
 				buildView(mPlatform);
@@ -121,7 +123,7 @@ public class NDAccountSinaView extends NdFrameInnerContent {
 						boolean isBind91 = CommplatformSdk.getInstance().hasBind91();
 						if (!isBind91) {
 							UtilControlView.clearView();
-							UtilControlView.showView(1001, false, null);
+							UtilControlView.showView(ConstantView.AccountBindView, false, null);
 						} else {
 							ThirdAccountTypeInfo tInfo = new ThirdAccountTypeInfo(Integer.parseInt(mPlatform.getType()), username, true);
 							ND2UITitleUserInfo.getInstance().setThirdPartyPlatform(tInfo);

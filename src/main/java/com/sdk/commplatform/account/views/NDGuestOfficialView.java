@@ -19,6 +19,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sdk.commplatform.CallbackListener;
+import com.sdk.commplatform.controlcenter.ConstantMessageId;
+import com.sdk.commplatform.controlcenter.ConstantView;
 import com.sdk.commplatform.controlcenter.ContentMessage;
 import com.sdk.commplatform.controlcenter.UtilControlView;
 import com.sdk.commplatform.phone.model.BindPhoneFlow;
@@ -178,7 +180,7 @@ public class NDGuestOfficialView extends NdFrameInnerContent {
 		public void onClick(View widget) {
 			System.out.println("AgreementSpan");
 			// agreement view
-			UtilControlView.showView(1007, null);
+			UtilControlView.showView(ConstantView.AccountRegisterAgreementView, null);
 		}
 
 		@Override
@@ -311,7 +313,7 @@ public class NDGuestOfficialView extends NdFrameInnerContent {
 	 * getParam reads.
 	 */
 	public static void show(Context context,String tips,boolean fromSDKApi) {
-		ContentMessage contentMessage = new ContentMessage(11006);
+		ContentMessage contentMessage = new ContentMessage(ConstantMessageId.NDGuestOfficialView_Params);
 		contentMessage.put("tips", tips);
 		contentMessage.put("fromControlCenter", fromSDKApi);
 		UtilControlView.showGuestRegistView(
@@ -323,7 +325,7 @@ public class NDGuestOfficialView extends NdFrameInnerContent {
 	}
 
 	private void getParam(){
-		ContentMessage contentMessage = UtilControlView.getMessage(11006);
+		ContentMessage contentMessage = UtilControlView.getMessage(ConstantMessageId.NDGuestOfficialView_Params);
 		if(contentMessage != null){
 			ndTips = (String) contentMessage.get("tips");
 			// fromControlCenter is overwritten only when the key is present, so the constructor
@@ -343,7 +345,7 @@ public class NDGuestOfficialView extends NdFrameInnerContent {
 			UtilControlView.hideSoftInput();
 			if (v == mViewAgreement) {
 				// agreement view
-				UtilControlView.showView(1007, null);
+				UtilControlView.showView(ConstantView.AccountRegisterAgreementView, null);
 			} else if (v == nd_guest_regist) {
 				guestOfficial();
 			} else if (v == nd_login) {

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.sdk.commplatform.CallbackListener;
 import com.sdk.commplatform.CommplatformSdk;
+import com.sdk.commplatform.controlcenter.ConstantMessageId;
+import com.sdk.commplatform.controlcenter.ConstantView;
 import com.sdk.commplatform.controlcenter.ContentMessage;
 import com.sdk.commplatform.controlcenter.UtilControlView;
 import com.sdk.commplatform.entry.PageList;
@@ -54,8 +56,8 @@ public class ND3MessageMainView extends NdPagedListContent<SysMsgInfo> {
 
 	@Override
 	public void onClickItem(SysMsgInfo info, NdListItemHolder holder) {
-		ContentMessage msg = new ContentMessage(3019);
+		ContentMessage msg = new ContentMessage(ConstantMessageId.NdSysMsgDetailNoActionView_Params);
 		msg.put("msgId", info.getMsgId());
-		UtilControlView.showView(125, msg);
+		UtilControlView.showView(ConstantView.NdSysMsgDetailNoActionView, msg);
 	}
 }

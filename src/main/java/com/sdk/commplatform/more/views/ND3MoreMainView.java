@@ -14,6 +14,8 @@ import com.sdk.commplatform.Commplatform;
 import com.sdk.commplatform.CommplatformSdk;
 import com.sdk.commplatform.CommplatformShell;
 import com.sdk.commplatform.MiscCallbackListener;
+import com.sdk.commplatform.controlcenter.ConstantMessageId;
+import com.sdk.commplatform.controlcenter.ConstantView;
 import com.sdk.commplatform.controlcenter.ContentMessage;
 import com.sdk.commplatform.controlcenter.UtilControlView;
 import com.sdk.commplatform.entry.ConfigItemEnum;
@@ -104,7 +106,7 @@ public class ND3MoreMainView extends NdFrameInnerContent {
 			// Message 6001 is read only for new content and is removed after use, so it applies
 			// once. A list of type ConfigItemEnum filters the built-in rows. Any other message
 			// carries the records flag and extra items. With no message, nothing changes.
-			ContentMessage msg = UtilControlView.getMessage(6001);
+			ContentMessage msg = UtilControlView.getMessage(ConstantMessageId.MoreMainConfig);
 			if (null != msg && msg.get("custom_type") != null
 					&& msg.get("custom_type").equals("ConfigItemEnum")) {
 				List<ConfigItemEnum> aItemList = (List<ConfigItemEnum>) msg
@@ -112,7 +114,7 @@ public class ND3MoreMainView extends NdFrameInnerContent {
 				setVisiableView(aItemList);
 
 				UtilControlView
-						.removeMessage(6001);
+						.removeMessage(ConstantMessageId.MoreMainConfig);
 			} else if (null != msg) {
 
 				// The flag must be present as an Integer, since unboxing a missing value throws. 0
@@ -185,7 +187,7 @@ public class ND3MoreMainView extends NdFrameInnerContent {
 					}
 				}
 				UtilControlView
-						.removeMessage(6001);
+						.removeMessage(ConstantMessageId.MoreMainConfig);
 			}
 		}
 	}
@@ -196,37 +198,37 @@ public class ND3MoreMainView extends NdFrameInnerContent {
 		public void onClick(View v) {
 			if (v == mViewInfo) {
 				UtilControlView.showView(
-						1108, null);
+						ConstantView.MoreInfoView, null);
 			} else if (v == mViewAccount) {
 				UtilControlView.showView(
-						1102, null);
+						ConstantView.MoreAccountView, null);
 			} else if (v == mViewPermission) {
 				UtilControlView.showView(
-						1110, null);
+						ConstantView.MorePermissionView, null);
 			} else if (v == mViewRecharge) {
 				UtilControlView.showView(
-						1114, null);
+						ConstantView.MoreBeanRechargeView, null);
 			} else if (v == mViewSystemMessage) {
 				UtilControlView.showView(
-						3, null);
+						ConstantView.MessageMainView, null);
 			} else if (v == mViewRecords) {
 				// This must match the flag handling in _initContent: flags 1 and 2 open their own
-				// views, and any other flag opens 1113.
-				int id = 1113;
+				// views, and any other flag opens MoreRecordsView.
+				int id = ConstantView.MoreRecordsView;
 
 				if (1 == mRecordsFlag) { // 充值记录
-					id = 1112;
+					id = ConstantView.MoreRechargesView;
 				} else if (2 == mRecordsFlag) { // 消费记录
-					id = 1107;
+					id = ConstantView.MoreConsumesView;
 				}
 
 				UtilControlView.showView(id, null);
 			} else if (v == mViewFeekback) {
 				UtilControlView.showView(
-						602, null);
+						ConstantView.NDAppFeedbackView, null);
 			} else if (v == mViewAbout) {
 				UtilControlView
-						.showView(1119, null);
+						.showView(ConstantView.MoreAboutView, null);
 			} else if (v == nd3_more_more_update) {
 				NDMoreCheckVersionView.showNDMoreCheckVersionView();
 			}else if (v == nd_more_change_account) {
@@ -341,7 +343,7 @@ public class ND3MoreMainView extends NdFrameInnerContent {
 	 */
 	public static void showND3MoreMainViewFromSDK(Context ctx) {
 		UtilControlView.showView(ctx, 4,
-				5, null);
+				ConstantView.MoreMainView, null);
 	}
 
 	/**

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.sdk.commplatform.CallbackListener;
 import com.sdk.commplatform.CommplatformSdk;
+import com.sdk.commplatform.controlcenter.ConstantView;
 import com.sdk.commplatform.controlcenter.UtilControlView;
 import com.sdk.commplatform.entry.AppServProInfo;
 import com.sdk.commplatform.r.R;
@@ -235,8 +236,8 @@ public class NDAppFeedbackView extends NdFrameInnerContent {
 	}
 
 	public static void showNDAppFeedbackViewSDK(Context ctx) {
-		// 602 is the same view that the feedback row of the more page opens.
+		// The same view that the feedback row of the more page opens.
 		UtilControlView.showView(ctx, -1,
-				602, null);
+				ConstantView.NDAppFeedbackView, null);
 	}
 }

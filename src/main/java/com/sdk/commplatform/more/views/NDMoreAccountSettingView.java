@@ -8,6 +8,7 @@ import com.sdk.commplatform.Commplatform;
 import com.sdk.commplatform.CommplatformSdk;
 import com.sdk.commplatform.CommplatformShell;
 import com.sdk.commplatform.MiscCallbackListener;
+import com.sdk.commplatform.controlcenter.ConstantView;
 import com.sdk.commplatform.controlcenter.UtilControlView;
 import com.sdk.commplatform.r.R;
 import com.sdk.commplatform.widget.NdFrameInnerContent;
@@ -37,9 +38,9 @@ public class NDMoreAccountSettingView extends NdFrameInnerContent {
 			public void onClick(View v) {
 				int id = v.getId();
 				if (id == R.id.nd_more_account_setting_edit_info) {
-					UtilControlView.showView(1124, null);
+					UtilControlView.showView(ConstantView.MoreEditInfoView, null);
 				} else if (id == R.id.nd_more_account_setting_edit_password) {
-					UtilControlView.showView(1125, null);
+					UtilControlView.showView(ConstantView.MoreEditPasswordView, null);
 				} else if (id == R.id.nd_more_account_setting_switch_account) {
 					MiscCallbackListener.onSwitchAccount(-50);
 					CommplatformShell.getInstance().logout();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.sdk.commplatform.CallbackListener;
 import com.sdk.commplatform.CommplatformSdk;
 import com.sdk.commplatform.CommplatformShell;
+import com.sdk.commplatform.controlcenter.ConstantView;
 import com.sdk.commplatform.controlcenter.UtilControlView;
 import com.sdk.commplatform.phone.views.NDPhoneBindNumberView;
 import com.sdk.commplatform.r.R;
@@ -28,7 +29,7 @@ public class NDMoreAccountView extends NdFrameInnerContent {
 	}
 
 	public static void showViewFromSDK(Context ctx) {
-		UtilControlView.showView(ctx, 4, 1102, null);
+		UtilControlView.showView(ctx, 4, ConstantView.MoreAccountView, null);
 	}
 
 	@Override
@@ -50,14 +51,14 @@ public class NDMoreAccountView extends NdFrameInnerContent {
 		root.findViewById(R.id.nd_more_account_password).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				UtilControlView.showView(CommplatformSdk.getInstance().hasSetPassword() ? 1125 : 1117, null);
+				UtilControlView.showView(CommplatformSdk.getInstance().hasSetPassword() ? ConstantView.MoreEditPasswordView : ConstantView.MoreNoPasswordView, null);
 			}
 		});
 		root.findViewById(R.id.nd_more_account_bind_phonenumber_new).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (mPhoneBound) {
-					UtilControlView.showView(4003, null);
+					UtilControlView.showView(ConstantView.NDPhoneUnbindNumberView, null);
 				} else {
 					NDPhoneBindNumberView.showInner();
 				}

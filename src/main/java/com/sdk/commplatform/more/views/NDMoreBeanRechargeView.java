@@ -36,6 +36,8 @@ import com.sdk.commplatform.CallbackListener;
 import com.sdk.commplatform.Commplatform;
 import com.sdk.commplatform.CommplatformSdk;
 import com.sdk.commplatform.constant.ConstantParam;
+import com.sdk.commplatform.controlcenter.ConstantMessageId;
+import com.sdk.commplatform.controlcenter.ConstantView;
 import com.sdk.commplatform.controlcenter.ContentMessage;
 import com.sdk.commplatform.controlcenter.InternalPayProcess;
 import com.sdk.commplatform.controlcenter.UtilControlView;
@@ -153,7 +155,7 @@ public class NDMoreBeanRechargeView extends NdFrameInnerContent {
 			webViewClient = new WebViewClientPrivate();
 			nd2_91bean_manage.setWebViewClient(webViewClient);
 			nd2_91bean_manage.setWebChromeClient(new WebChromeClientPrivate());
-			ContentMessage msg = UtilControlView.getMessage(5001);
+			ContentMessage msg = UtilControlView.getMessage(ConstantMessageId.PayForAnotherOrderSerial);
 			if (msg == null) {
 				payAfterRecharge = UtilControlView.getIntent()
 						.getBooleanExtra(
@@ -161,12 +163,12 @@ public class NDMoreBeanRechargeView extends NdFrameInnerContent {
 								false);
 				UtilControlView.getIntent().removeExtra(
 						"SNSBalanceNoEnoughView_payAfterRecharge");
-				ContentMessage msg2 = UtilControlView.getMessage(5003);
+				ContentMessage msg2 = UtilControlView.getMessage(ConstantMessageId.PayForRecharge);
 				if (payAfterRecharge) {
 					reChargURL += "&Ver=2";
 				} else if (msg2 != null) {
 					reChargURL += "&Ver=1";
-					UtilControlView.removeMessage(5003);
+					UtilControlView.removeMessage(ConstantMessageId.PayForRecharge);
 				} else {
 					reChargURL += "&Ver=2&CurrencyTypes=" + ConstantParam.carrencyType +"&payType=1";
 				}
@@ -213,7 +215,7 @@ public class NDMoreBeanRechargeView extends NdFrameInnerContent {
 			} else {
 				reChargURL += "&Ver=3";
 				String orderSerial = (String) msg.get("OrderSerial");
-				UtilControlView.removeMessage(5001);
+				UtilControlView.removeMessage(ConstantMessageId.PayForAnotherOrderSerial);
 
 				try {
 					JSONObject jsonObject = new JSONObject();
@@ -266,13 +268,13 @@ public class NDMoreBeanRechargeView extends NdFrameInnerContent {
 
 			// 查询消费记录，显示消费记录界面
 			if (url.indexOf(ND2UIConstant.webActionUrl + "QueryConsumeRecord") != -1) {
-				UtilControlView.showView(1107, null);
+				UtilControlView.showView(ConstantView.MoreConsumesView, null);
 				return true;
 			}
 
 			// 92币查询记录，显示92币查询记录及明细界面。
 			if (url.indexOf(ND2UIConstant.webActionUrl + "QueryCreditRecord") != -1) {
-				UtilControlView.showView(1112, null);
+				UtilControlView.showView(ConstantView.MoreRechargesView, null);
 				return true;
 			}
 
@@ -659,9 +661,9 @@ public class NDMoreBeanRechargeView extends NdFrameInnerContent {
 		}
 	}
 	public static void payForAnother(String orderSerial){
-		ContentMessage msg = new ContentMessage(5001);
+		ContentMessage msg = new ContentMessage(ConstantMessageId.PayForAnotherOrderSerial);
 		msg.put("OrderSerial", orderSerial);
-		UtilControlView.showView(1114, msg);
+		UtilControlView.showView(ConstantView.MoreBeanRechargeView, msg);
 	}
 	
 	private void checkResult(String serial){
@@ -733,6 +735,6 @@ public class NDMoreBeanRechargeView extends NdFrameInnerContent {
 	}
 	
 	public static void showNDMoreBeanRechargeViewFromSDK(Context context){
-		UtilControlView.showView(context, -1, 1114, null);
+		UtilControlView.showView(context, -1, ConstantView.MoreBeanRechargeView, null);
 	}
 }

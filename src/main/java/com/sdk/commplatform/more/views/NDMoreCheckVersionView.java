@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sdk.commplatform.CommplatformSdk;
+import com.sdk.commplatform.controlcenter.ConstantView;
 import com.sdk.commplatform.controlcenter.UtilControlView;
 import com.sdk.commplatform.entry.NewAppVersionInfo;
 import com.sdk.commplatform.r.R;
@@ -27,7 +28,7 @@ public class NDMoreCheckVersionView extends NdFrameInnerContent {
 	}
 
 	public static void showNDMoreCheckVersionView() {
-		UtilControlView.showView(1120, null);
+		UtilControlView.showView(ConstantView.NDMoreCheckVersionView, null);
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sdk.commplatform.controlcenter.ConstantMessageId;
 import com.sdk.commplatform.controlcenter.ContentMessage;
 import com.sdk.commplatform.controlcenter.UtilControlView;
 import com.sdk.commplatform.entry.PayRecord;
@@ -35,11 +36,11 @@ public class NDMoreConsumeDetailView extends NdFrameInnerContent {
 
 	@Override
 	protected void _initContent(boolean isNew, int fromViewId) {
-		ContentMessage msg = UtilControlView.getMessage(1001);
+		ContentMessage msg = UtilControlView.getMessage(ConstantMessageId.ConsumeDetail);
 		if (!isNew || msg == null) {
 			return;
 		}
-		UtilControlView.removeMessage(1001);
+		UtilControlView.removeMessage(ConstantMessageId.ConsumeDetail);
 		PayRecord record = (PayRecord) msg.get("record");
 		text(R.id.nd_more_consume_detail_item_order, record.getSerial());
 		text(R.id.nd_more_consume_detail_item_date, record.getTime());

@@ -5,6 +5,8 @@ import android.widget.TextView;
 
 import com.sdk.commplatform.CallbackListener;
 import com.sdk.commplatform.CommplatformSdk;
+import com.sdk.commplatform.controlcenter.ConstantMessageId;
+import com.sdk.commplatform.controlcenter.ConstantView;
 import com.sdk.commplatform.controlcenter.ContentMessage;
 import com.sdk.commplatform.controlcenter.UtilControlView;
 import com.sdk.commplatform.entry.PageList;
@@ -21,7 +23,7 @@ public class NDMoreConsumesView extends NdPagedListContent<PayRecord> {
 	}
 
 	public static void showViewFromSDK(Context ctx) {
-		UtilControlView.showView(ctx, 4, 1107, null);
+		UtilControlView.showView(ctx, 4, ConstantView.MoreConsumesView, null);
 	}
 
 	@Override
@@ -61,8 +63,8 @@ public class NDMoreConsumesView extends NdPagedListContent<PayRecord> {
 
 	@Override
 	public void onClickItem(PayRecord record, NdListItemHolder holder) {
-		ContentMessage msg = new ContentMessage(1001);
+		ContentMessage msg = new ContentMessage(ConstantMessageId.ConsumeDetail);
 		msg.put("record", record);
-		UtilControlView.showView(1106, msg);
+		UtilControlView.showView(ConstantView.MoreConsumeDetailView, msg);
 	}
 }

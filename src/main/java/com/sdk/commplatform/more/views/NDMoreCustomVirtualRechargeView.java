@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.sdk.commplatform.CommplatformSdk;
+import com.sdk.commplatform.controlcenter.ConstantMessageId;
+import com.sdk.commplatform.controlcenter.ConstantView;
 import com.sdk.commplatform.controlcenter.ContentMessage;
 import com.sdk.commplatform.controlcenter.UtilControlView;
 
@@ -15,21 +17,21 @@ public class NDMoreCustomVirtualRechargeView extends NDMoreVirtualRechargeView {
 
 	public static void showNDMoreCustomVirtualRechargeViewFromSDK(String cooOrderSerial, int needPayCoins,
 			String payDescription, Context ctx) {
-		ContentMessage msg = new ContentMessage(9001);
+		ContentMessage msg = new ContentMessage(ConstantMessageId.CustomVirtualRecharge_Params);
 		msg.put("CooOrderSerial", cooOrderSerial);
 		msg.put("NeedPayCoins", needPayCoins);
 		msg.put("PayDescription", payDescription);
-		UtilControlView.showView(ctx, -1, 1122, msg);
+		UtilControlView.showView(ctx, -1, ConstantView.MoreCustomVirtualRechargeView, msg);
 	}
 
 	@Override
 	protected String rechargeUrl() {
 		String url = CommplatformSdk.getInstance().getCustomVirtualReChargingURL(getContext());
-		ContentMessage msg = UtilControlView.getMessage(9001);
+		ContentMessage msg = UtilControlView.getMessage(ConstantMessageId.CustomVirtualRecharge_Params);
 		if (msg == null) {
 			return url;
 		}
-		UtilControlView.removeMessage(9001);
+		UtilControlView.removeMessage(ConstantMessageId.CustomVirtualRecharge_Params);
 		return url + "&CooOrderSerial=" + Uri.encode(String.valueOf(msg.get("CooOrderSerial"))) + "&NeedPayCoins="
 				+ msg.get("NeedPayCoins") + "&PayDescription=" + Uri.encode(String.valueOf(msg.get("PayDescription")));
 	}

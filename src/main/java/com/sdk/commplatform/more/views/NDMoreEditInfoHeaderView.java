@@ -1,5 +1,6 @@
 package com.sdk.commplatform.more.views;
 
+import com.sdk.commplatform.controlcenter.ConstantMessageId;
 import java.io.ByteArrayOutputStream;
 
 import android.content.Context;
@@ -52,10 +53,10 @@ public class NDMoreEditInfoHeaderView extends NdFrameInnerContent {
 
 	@Override
 	protected void _initContent(boolean isNew, int fromViewId) {
-		ContentMessage msg = UtilControlView.getMessage(4008);
+		ContentMessage msg = UtilControlView.getMessage(ConstantMessageId.HEADER_BITMAP);
 		if (isNew && msg != null) {
 			mBitmap = (Bitmap) msg.get("HEADER_BITMAP");
-			UtilControlView.removeMessage(4008);
+			UtilControlView.removeMessage(ConstantMessageId.HEADER_BITMAP);
 			((ImageView) findViewById(R.id.src_pic)).setImageBitmap(mBitmap);
 		}
 	}

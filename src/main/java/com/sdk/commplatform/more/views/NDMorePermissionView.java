@@ -7,6 +7,7 @@ import android.widget.CheckBox;
 import android.widget.RadioButton;
 
 import com.sdk.commplatform.CommplatformSdk;
+import com.sdk.commplatform.controlcenter.ConstantView;
 import com.sdk.commplatform.controlcenter.UtilControlView;
 import com.sdk.commplatform.entry.AddFriendPermission;
 import com.sdk.commplatform.entry.CanPayPassword;
@@ -29,7 +30,7 @@ public class NDMorePermissionView extends NdFrameInnerContent {
 	}
 
 	public static void showViewFromSDK(Context ctx) {
-		UtilControlView.showView(ctx, 4, 1110, null);
+		UtilControlView.showView(ctx, 4, ConstantView.MorePermissionView, null);
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sdk.commplatform.controlcenter.ConstantMessageId;
 import com.sdk.commplatform.controlcenter.ContentMessage;
 import com.sdk.commplatform.controlcenter.UtilControlView;
 import com.sdk.commplatform.entry.ReChargingRecord;
@@ -35,11 +36,11 @@ public class NDMoreRechargeDetailView extends NdFrameInnerContent {
 
 	@Override
 	protected void _initContent(boolean isNew, int fromViewId) {
-		ContentMessage msg = UtilControlView.getMessage(1002);
+		ContentMessage msg = UtilControlView.getMessage(ConstantMessageId.RechargeDetail);
 		if (!isNew || msg == null) {
 			return;
 		}
-		UtilControlView.removeMessage(1002);
+		UtilControlView.removeMessage(ConstantMessageId.RechargeDetail);
 		ReChargingRecord record = (ReChargingRecord) msg.get("record");
 		((TextView) findViewById(R.id.nd_more_recharge_detail_item_date)).setText(record.getTime());
 		((TextView) findViewById(R.id.nd_more_recharge_detail_item_type)).setText(record.getType());

@@ -9,6 +9,8 @@ import android.widget.ListView;
 
 import com.sdk.commplatform.CallbackListener;
 import com.sdk.commplatform.CommplatformSdk;
+import com.sdk.commplatform.controlcenter.ConstantMessageId;
+import com.sdk.commplatform.controlcenter.ConstantView;
 import com.sdk.commplatform.controlcenter.ContentMessage;
 import com.sdk.commplatform.controlcenter.UtilControlView;
 import com.sdk.commplatform.entry.PageList;
@@ -102,10 +104,10 @@ public class NDMoreRechargesView extends NdFrameInnerContent implements NdListVi
 	@Override
 	public void onClickItem(ReChargingRecord data, NdListItemHolder holder) {
 		// The tapped record is passed in the message under the key "record".
-		ContentMessage message = new ContentMessage(1002);
+		ContentMessage message = new ContentMessage(ConstantMessageId.RechargeDetail);
 		message.put("record", data);
 		
-		UtilControlView.showView(1111, message);
+		UtilControlView.showView(ConstantView.MoreRechargeDetailView, message);
 	}
 
 	@Override
@@ -276,6 +278,6 @@ public class NDMoreRechargesView extends NdFrameInnerContent implements NdListVi
 	}
 	
 	public static void showViewFromSDK(Context ctx) {
-		UtilControlView.showView(ctx, 4, 1112, null);
+		UtilControlView.showView(ctx, 4, ConstantView.MoreRechargesView, null);
 	}
 }

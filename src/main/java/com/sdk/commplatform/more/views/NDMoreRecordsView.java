@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.sdk.commplatform.controlcenter.ConstantView;
 import com.sdk.commplatform.controlcenter.UtilControlView;
 import com.sdk.commplatform.r.R;
 import com.sdk.commplatform.widget.NdFrameInnerContent;
@@ -61,16 +62,16 @@ public class NDMoreRecordsView extends NdFrameInnerContent {
 			// Dispatch compares view identity against the two stored entries. Clicks from any
 			// other view are ignored.
 			if (v == NDMoreRecordsView.this.mViewRecharges) {
-				UtilControlView.showView(1112, null);
+				UtilControlView.showView(ConstantView.MoreRechargesView, null);
 			}
 			else if (v == NDMoreRecordsView.this.mViewConsumes) {
-				UtilControlView.showView(1107, null);
+				UtilControlView.showView(ConstantView.MoreConsumesView, null);
 			}
 		}
 		
 	}
 	
 	public static void showViewFromSDK(Context ctx) {
-		UtilControlView.showView(ctx, 4, 1113, null);
+		UtilControlView.showView(ctx, 4, ConstantView.MoreRecordsView, null);
 	}
 }

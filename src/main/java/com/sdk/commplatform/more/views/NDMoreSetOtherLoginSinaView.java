@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.sdk.commplatform.CallbackListener;
 import com.sdk.commplatform.CommplatformSdk;
+import com.sdk.commplatform.controlcenter.ConstantMessageId;
 import com.sdk.commplatform.controlcenter.ContentMessage;
 import com.sdk.commplatform.controlcenter.UtilControlView;
 import com.sdk.commplatform.entry.ThirdAccountTypeInfo;
@@ -76,7 +77,7 @@ public class NDMoreSetOtherLoginSinaView extends NdFrameInnerContent {
 		if (isNew) {
 			// The message is read only for new content and removed once applied, so it is not
 			// applied twice. Without it, mPlatform and mBinded stay null.
-			ContentMessage message = UtilControlView.getMessage(4004);
+			ContentMessage message = UtilControlView.getMessage(ConstantMessageId.SetLogin3rdPlatform);
 			
 			if (message != null) {
 				mPlatform = (ThirdPartyPlatform) message.get("platform");
@@ -92,7 +93,7 @@ public class NDMoreSetOtherLoginSinaView extends NdFrameInnerContent {
 				
 				buildView(mPlatform);
 				
-				UtilControlView.removeMessage(4004);
+				UtilControlView.removeMessage(ConstantMessageId.SetLogin3rdPlatform);
 			}
 		}
 	}

@@ -1,5 +1,6 @@
 package com.sdk.commplatform.pay.views;
 
+import com.sdk.commplatform.controlcenter.ConstantView;
 import java.text.DecimalFormat;
 
 import android.content.Context;
@@ -124,6 +125,6 @@ public class NDPayConfirmView extends NdFrameInnerContent {
 
 	private void recharge() {
 		InternalPayProcess.startInternalPayWorkflowFromOrg(1202, mBuyInfo);
-		UtilControlView.showView(1114, null);
+		UtilControlView.showView(ConstantView.MoreBeanRechargeView, null);
 	}
 }

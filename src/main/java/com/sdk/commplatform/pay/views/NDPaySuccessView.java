@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.sdk.commplatform.controlcenter.ConstantView;
 import com.sdk.commplatform.controlcenter.UtilControlView;
 import com.sdk.commplatform.r.R;
 import com.sdk.commplatform.widget.NdFrameInnerContent;
@@ -31,7 +32,7 @@ public class NDPaySuccessView extends NdFrameInnerContent {
 		root.findViewById(R.id.nd_pay_pass_goto_consumes).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				UtilControlView.showView(1107, null);
+				UtilControlView.showView(ConstantView.MoreConsumesView, null);
 			}
 		});
 		root.findViewById(R.id.nd_pay_pass_exit).setOnClickListener(new View.OnClickListener() {

@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sdk.commplatform.CommplatformSdk;
+import com.sdk.commplatform.controlcenter.ConstantMessageId;
+import com.sdk.commplatform.controlcenter.ConstantView;
 import com.sdk.commplatform.controlcenter.ContentMessage;
 import com.sdk.commplatform.controlcenter.UtilControlView;
 import com.sdk.commplatform.r.R;
@@ -18,9 +20,9 @@ public class NDPhoneBindNumberResultView extends NdFrameInnerContent {
 	}
 
 	public static void showNDPhoneBindNumberResultView(String phoneNo) {
-		ContentMessage msg = new ContentMessage(10001);
+		ContentMessage msg = new ContentMessage(ConstantMessageId.NDPhoneBindNumberResultView_Params);
 		msg.put("phoneNumber", phoneNo);
-		UtilControlView.showView(4002, false, msg);
+		UtilControlView.showView(ConstantView.NDPhoneBindNumberResultView, false, msg);
 	}
 
 	@Override
@@ -40,7 +42,7 @@ public class NDPhoneBindNumberResultView extends NdFrameInnerContent {
 		root.findViewById(R.id.nd_bind_phone_lottery).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				UtilControlView.showView(4007, null);
+				UtilControlView.showView(ConstantView.NDPhoneBindLotteryView, null);
 			}
 		});
 	}
@@ -48,9 +50,9 @@ public class NDPhoneBindNumberResultView extends NdFrameInnerContent {
 	@Override
 	protected void _initContent(boolean isNew, int fromViewId) {
 		if (isNew) {
-			ContentMessage msg = UtilControlView.getMessage(10001);
+			ContentMessage msg = UtilControlView.getMessage(ConstantMessageId.NDPhoneBindNumberResultView_Params);
 			String phone = msg == null ? "" : (String) msg.get("phoneNumber");
-			UtilControlView.removeMessage(10001);
+			UtilControlView.removeMessage(ConstantMessageId.NDPhoneBindNumberResultView_Params);
 			((TextView) findViewById(R.id.nd_bind_phone_result)).setText(getContext().getString(
 					R.string.nd_bind_phone_result_format_2, CommplatformSdk.getInstance().getLoginAccount(), phone));
 		}

@@ -5,6 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sdk.commplatform.controlcenter.ConstantMessageId;
+import com.sdk.commplatform.controlcenter.ConstantView;
 import com.sdk.commplatform.controlcenter.ContentMessage;
 import com.sdk.commplatform.controlcenter.UtilControlView;
 import com.sdk.commplatform.phone.model.BindPhoneFlow;
@@ -33,9 +35,9 @@ public class NDPhoneBindNumberTipView extends NdFrameInnerContent {
 	}
 
 	public static void showFromBindPhoneFlow(Context ctx, String phoneNumber) {
-		ContentMessage msg = new ContentMessage(10000);
+		ContentMessage msg = new ContentMessage(ConstantMessageId.NDPhoneBindNumberTipView_Params);
 		msg.put("phoneNumber", phoneNumber);
-		UtilControlView.showView(ctx, -1, 4000, msg);
+		UtilControlView.showView(ctx, -1, ConstantView.NDPhoneBindNumberTipView, msg);
 	}
 
 	@Override

@@ -2,6 +2,8 @@ package com.sdk.commplatform.phone.views;
 
 import android.content.Context;
 
+import com.sdk.commplatform.controlcenter.ConstantMessageId;
+import com.sdk.commplatform.controlcenter.ConstantView;
 import com.sdk.commplatform.controlcenter.ContentMessage;
 import com.sdk.commplatform.controlcenter.UtilControlView;
 import com.sdk.commplatform.r.R;
@@ -13,8 +15,8 @@ public class NDPhoneBindNumberUnActivityTipView extends NDPhoneBindNumberTipView
 	}
 
 	public static void showFromBindPhoneFlow(Context ctx, String phoneNumber) {
-		ContentMessage msg = new ContentMessage(10007);
+		ContentMessage msg = new ContentMessage(ConstantMessageId.NDPhoneBindNumberUnActivityTipView_Params);
 		msg.put("phoneNumber", phoneNumber);
-		UtilControlView.showView(ctx, -1, 4008, msg);
+		UtilControlView.showView(ctx, -1, ConstantView.NDPhoneBindNumberUnActivityTipView, msg);
 	}
 }

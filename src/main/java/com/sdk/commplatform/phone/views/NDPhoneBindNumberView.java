@@ -16,6 +16,8 @@ import android.widget.Toast;
 
 import com.sdk.commplatform.CallbackListener;
 import com.sdk.commplatform.CommplatformSdk;
+import com.sdk.commplatform.controlcenter.ConstantMessageId;
+import com.sdk.commplatform.controlcenter.ConstantView;
 import com.sdk.commplatform.controlcenter.ContentMessage;
 import com.sdk.commplatform.controlcenter.UtilControlView;
 import com.sdk.commplatform.inner.entry.BindResultInfo;
@@ -305,34 +307,34 @@ public class NDPhoneBindNumberView extends NdFrameInnerContent {
      */
 	public static void showFromLogin(String phoneNumber) {
 		// The number travels under the key "phoneNumber" in message 10006, which getParam reads.
-		ContentMessage msgParam = new ContentMessage(10006);
+		ContentMessage msgParam = new ContentMessage(ConstantMessageId.NDPhoneBindNumberView_Params);
 		msgParam.put("phoneNumber", phoneNumber);
-    	UtilControlView.showView(4001, false, msgParam);
+    	UtilControlView.showView(ConstantView.NDPhoneBindNumberView, false, msgParam);
 	}
 
 	public static void showInner() {
 		// No message is attached, so getParam leaves the stored number unchanged.
-		UtilControlView.showView(4001, true, null);
+		UtilControlView.showView(ConstantView.NDPhoneBindNumberView, true, null);
 	}
 
     /**
      * 显示从SDK进入的绑定手机号码界面
      */
 	public static void showFromSDK(Context context, String phoneNumber) {
-		ContentMessage msgParam = new ContentMessage(10006);
+		ContentMessage msgParam = new ContentMessage(ConstantMessageId.NDPhoneBindNumberView_Params);
 		msgParam.put("phoneNumber", phoneNumber);
-		UtilControlView.showView(context, -1, 4001, msgParam);
+		UtilControlView.showView(context, -1, ConstantView.NDPhoneBindNumberView, msgParam);
 	}
 	
 	@SuppressWarnings("unchecked")
 	private void getParam() {
-		ContentMessage message = UtilControlView.getMessage(10006);
+		ContentMessage message = UtilControlView.getMessage(ConstantMessageId.NDPhoneBindNumberView_Params);
 		if (message != null) {
 			phoneNumber = (String)message.get("phoneNumber");
 		}
 		// The message is removed after reading so a later open does not pick up the same number
 		// again.
-		UtilControlView.removeMessage(10006);
+		UtilControlView.removeMessage(ConstantMessageId.NDPhoneBindNumberView_Params);
 	}
 
 }

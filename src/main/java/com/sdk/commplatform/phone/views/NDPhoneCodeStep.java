@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sdk.commplatform.CallbackListener;
+import com.sdk.commplatform.controlcenter.ConstantMessageId;
 import com.sdk.commplatform.controlcenter.ContentMessage;
 import com.sdk.commplatform.controlcenter.UtilControlView;
 import com.sdk.commplatform.r.R;
@@ -84,10 +85,10 @@ abstract class NDPhoneCodeStep extends NdFrameInnerContent {
 	@Override
 	protected void _initContent(boolean isNew, int fromViewId) {
 		if (isNew) {
-			ContentMessage msg = UtilControlView.getMessage(10008);
+			ContentMessage msg = UtilControlView.getMessage(ConstantMessageId.NDPhoneNumber);
 			if (msg != null) {
 				mPhone = String.valueOf(msg.get("CountryCode")).trim() + msg.get("PhoneNum");
-				UtilControlView.removeMessage(10008);
+				UtilControlView.removeMessage(ConstantMessageId.NDPhoneNumber);
 			}
 			mPhoneText.setText(mPhone);
 		}

@@ -24,6 +24,8 @@ import com.google.i18n.phonenumbers.Phonenumber;
 import com.sdk.commplatform.CallbackListener;
 import com.sdk.commplatform.CommplatformSdk;
 import com.sdk.commplatform.account.views.NDAccountRegisterView;
+import com.sdk.commplatform.controlcenter.ConstantMessageId;
+import com.sdk.commplatform.controlcenter.ConstantView;
 import com.sdk.commplatform.controlcenter.ContentMessage;
 import com.sdk.commplatform.controlcenter.UtilControlView;
 import com.sdk.commplatform.country.Content;
@@ -246,7 +248,7 @@ public class NDPhoneFindPasswordView extends NdFrameInnerContent {
 	{
 		String strCountryCode="";
 		String strCountryName="";
-    	ContentMessage cMsg = UtilControlView.getMessage(10009);
+    	ContentMessage cMsg = UtilControlView.getMessage(ConstantMessageId.NDPhoneCountryInfo);
     	if( null != cMsg )
     	{
     		// Both keys must be present, because a missing one throws on toString. The message is
@@ -255,7 +257,7 @@ public class NDPhoneFindPasswordView extends NdFrameInnerContent {
     		strCountryName = cMsg.get("CountryName").toString();
     		mPhoneCountryCode.setText( strCountryCode );
     		mPhoneCountryName.setText( strCountryName );
-    		UtilControlView.removeMessage(10009);
+    		UtilControlView.removeMessage(ConstantMessageId.NDPhoneCountryInfo);
     	}
 	}
 
@@ -278,7 +280,7 @@ public class NDPhoneFindPasswordView extends NdFrameInnerContent {
 						// On success, the country code label and the trimmed number go to the
 						// code-entry view in message 10008.
 						HttpToast.showToast(mParent, R.string.sms_notify);
-						ContentMessage cMsg= new ContentMessage(10008);
+						ContentMessage cMsg= new ContentMessage(ConstantMessageId.NDPhoneNumber);
 						cMsg.put("CountryCode", mPhoneCountryCode.getText());
 						cMsg.put("PhoneNum", mPhoneNumEdit.getText().toString().trim());
 						NDPhoneGetCodeView.show(cMsg);
@@ -398,7 +400,7 @@ public class NDPhoneFindPasswordView extends NdFrameInnerContent {
 			public void onClick(View v) {
 				// The country code and number are passed in message 10008, the same shape the
 				// code-entry view receives.
-				ContentMessage cMsg= new ContentMessage(10008);
+				ContentMessage cMsg= new ContentMessage(ConstantMessageId.NDPhoneNumber);
 				cMsg.put("CountryCode", mPhoneCountryCode.getText());
 				cMsg.put("PhoneNum", mPhoneNumEdit.getText().toString().trim());
 				NDAccountRegisterView.show(cMsg, false);
@@ -431,9 +433,9 @@ public class NDPhoneFindPasswordView extends NdFrameInnerContent {
 	
 	
 	public static void show(String account) {
-		ContentMessage message = new ContentMessage(10005);
+		ContentMessage message = new ContentMessage(ConstantMessageId.NDPhoneFindPasswordView_Params);
 		message.put("account", account);
-    	UtilControlView.showView(4005, message);
+    	UtilControlView.showView(ConstantView.NDPhoneFindPasswordView, message);
 	}
 	
 	/**
@@ -484,7 +486,7 @@ public class NDPhoneFindPasswordView extends NdFrameInnerContent {
 		@Override
 		public void onClick(View v) {
 			if (v == mViewAgreement) {
-				UtilControlView.showView(1007, null);
+				UtilControlView.showView(ConstantView.AccountRegisterAgreementView, null);
 			}
 		}
 	}
@@ -493,7 +495,7 @@ public class NDPhoneFindPasswordView extends NdFrameInnerContent {
 		@Override
 		public void onClick(View widget) {
 			System.out.println("AgreementSpan");
-			UtilControlView.showView(1007, null);
+			UtilControlView.showView(ConstantView.AccountRegisterAgreementView, null);
 		}
 		
 		@Override

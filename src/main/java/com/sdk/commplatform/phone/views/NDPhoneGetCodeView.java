@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.sdk.commplatform.CallbackListener;
 import com.sdk.commplatform.CommplatformSdk;
+import com.sdk.commplatform.controlcenter.ConstantMessageId;
+import com.sdk.commplatform.controlcenter.ConstantView;
 import com.sdk.commplatform.controlcenter.ContentMessage;
 import com.sdk.commplatform.controlcenter.UtilControlView;
 import com.sdk.commplatform.r.R;
@@ -20,7 +22,7 @@ public class NDPhoneGetCodeView extends NDPhoneCodeStep {
 	}
 
 	public static void show(ContentMessage msg) {
-		UtilControlView.showView(4010, false, msg);
+		UtilControlView.showView(ConstantView.NDGetPhoneCode, false, msg);
 	}
 
 	@Override
@@ -30,9 +32,9 @@ public class NDPhoneGetCodeView extends NDPhoneCodeStep {
 
 	@Override
 	protected void onCode(String code) {
-		ContentMessage msg = new ContentMessage(10004);
+		ContentMessage msg = new ContentMessage(ConstantMessageId.NDPhoneSetPasswordView_Params);
 		msg.put("PhoneNum", mPhone);
 		msg.put("VerifyCode", code);
-		UtilControlView.showView(5000, false, msg);
+		UtilControlView.showView(ConstantView.NDSetPhonePassword, false, msg);
 	}
 }

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.sdk.commplatform.CallbackListener;
 import com.sdk.commplatform.CommplatformSdk;
+import com.sdk.commplatform.controlcenter.ConstantMessageId;
+import com.sdk.commplatform.controlcenter.ConstantView;
 import com.sdk.commplatform.controlcenter.ContentMessage;
 import com.sdk.commplatform.controlcenter.UtilControlView;
 import com.sdk.commplatform.r.R;
@@ -68,11 +70,11 @@ public class NDPhoneSetNewPassWord extends NdFrameInnerContent {
 	@Override
 	protected void _initContent(boolean isNew, int fromViewId) {
 		if (isNew) {
-			ContentMessage msg = UtilControlView.getMessage(10004);
+			ContentMessage msg = UtilControlView.getMessage(ConstantMessageId.NDPhoneSetPasswordView_Params);
 			if (msg != null) {
 				mPhone = (String) msg.get("PhoneNum");
 				mCode = (String) msg.get("VerifyCode");
-				UtilControlView.removeMessage(10004);
+				UtilControlView.removeMessage(ConstantMessageId.NDPhoneSetPasswordView_Params);
 			}
 			((TextView) findViewById(R.id.nd_account_register_phone_code)).setText(mPhone);
 		}
@@ -93,9 +95,9 @@ public class NDPhoneSetNewPassWord extends NdFrameInnerContent {
 				notifyLoadStatus(false);
 				if (code == 0) {
 					HttpToast.showToast(mParent, R.string.nd_find_password_reset_success);
-					ContentMessage msg = new ContentMessage(10008);
+					ContentMessage msg = new ContentMessage(ConstantMessageId.NDPhoneNumber);
 					msg.put("PhoneNum", mPhone);
-					UtilControlView.showPreView(1004, msg);
+					UtilControlView.showPreView(ConstantView.AccountLoginView, msg);
 				} else {
 					HttpToast.showResponseToast(this, mParent, code);
 				}

@@ -8,6 +8,8 @@ import android.widget.EditText;
 import com.sdk.commplatform.CallbackListener;
 import com.sdk.commplatform.CommplatformSdk;
 import com.sdk.commplatform.account.views.NDAccountRegisterNickView;
+import com.sdk.commplatform.controlcenter.ConstantMessageId;
+import com.sdk.commplatform.controlcenter.ConstantView;
 import com.sdk.commplatform.controlcenter.ContentMessage;
 import com.sdk.commplatform.controlcenter.UtilControlView;
 import com.sdk.commplatform.r.R;
@@ -28,13 +30,13 @@ public class NDPhoneVerifyView extends NDPhoneCodeStep {
 	}
 
 	public static void show(ContentMessage msg) {
-		UtilControlView.showView(4009, false, msg);
+		UtilControlView.showView(ConstantView.NDPhoneVerifyView, false, msg);
 	}
 
 	@Override
 	protected void configureFrameView() {
 		super.configureFrameView();
-		ContentMessage guest = UtilControlView.getMessage(11009);
+		ContentMessage guest = UtilControlView.getMessage(ConstantMessageId.AccountRegisterView_Params_Title);
 		if (guest != null) {
 			mTitle = (String) guest.get("title");
 		}
@@ -59,7 +61,7 @@ public class NDPhoneVerifyView extends NDPhoneCodeStep {
 			HttpToast.showToast(mParent, R.string.nd_password_check);
 			return;
 		}
-		ContentMessage msg = new ContentMessage(10008);
+		ContentMessage msg = new ContentMessage(ConstantMessageId.NDPhoneNumber);
 		msg.put("Password", password);
 		msg.put("VerifyCode", code);
 		msg.put("SecurityQuestion", "");
