@@ -83,7 +83,7 @@ public class AccountListActNoSession extends BaseAct {
 		}
 		
 		response = new HttpResponse(bufferData.getByteBuffer());
-		if (response.isInvalidFlag()) {
+		if (response.isValid()) {
 			int errorCode = response.getErrorCode();
 			switch (errorCode) {
 			case 0:

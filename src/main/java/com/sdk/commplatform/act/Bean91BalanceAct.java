@@ -79,7 +79,7 @@ public class Bean91BalanceAct extends BaseAct<Double> {
 		}
 		
 		response = new HttpResponse(bufferData.getByteBuffer());
-		if (response.isInvalidFlag()) {
+		if (response.isValid()) {
 			int errorCode = response.getErrorCode();
 			switch (errorCode) {
 			case 0:

@@ -82,7 +82,7 @@ public class CheckPayPasswordAct extends BaseAct {
 		}
 		
 		response = new HttpResponse(bufferData.getByteBuffer());
-		if (response.isInvalidFlag()) {
+		if (response.isValid()) {
 			int errorCode = response.getErrorCode();
 			switch (errorCode) {
 			case 0:

@@ -117,8 +117,8 @@ public class ConcernedMicblogAct extends BaseAct {
 		}
 		response = new HttpResponse(data.getByteBuffer());
 
-		// When isInvalidFlag() returns false the packet is rejected with -3.
-		if (!response.isInvalidFlag()) {
+		// When isValid() returns false the packet is rejected with -3.
+		if (!response.isValid()) {
 			LogDebug.e(TAG, "Invalid data!", ctx);
 			callBack(response, -3, null);
 			return;

@@ -118,7 +118,7 @@ public class ConsumRecordsAct extends BaseAct {
 		}
 		response = new HttpResponse(data.getByteBuffer());
 
-		if (!response.isInvalidFlag()) {
+		if (!response.isValid()) {
 			LogDebug.e(TAG, "Invalid data!", ctx);
 			callBack(response, -3, getPageList());
 			return;

@@ -116,7 +116,7 @@ public class DeleteAccountAct extends BaseAct {
 		}
 		response = new HttpResponse(data.getByteBuffer());
 
-		if (!response.isInvalidFlag()) {
+		if (!response.isValid()) {
 			LogDebug.e(TAG, "Invalid data!", ctx);
 			callBack(response, -3, null);
 			return;

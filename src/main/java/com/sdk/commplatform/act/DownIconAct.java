@@ -125,7 +125,7 @@ public class DownIconAct extends BaseAct {
 		}
 		response = new HttpResponse(data.getByteBuffer());
 
-		if (!response.isInvalidFlag()) {
+		if (!response.isValid()) {
 			LogDebug.e(TAG, "Invalid data!", ctx);
 			callBack(response, -3, null);
 			return;

@@ -132,7 +132,7 @@ public class GuestToOfficialAct extends BaseAct {
 			callBack(response, -3, null);
 		} else {
 			response = new HttpResponse(bufferData.getByteBuffer());
-			if (!response.isInvalidFlag()) {
+			if (!response.isValid()) {
 				LogDebug.e(TAG, "Invalid data!", ctx);
 				callBack(response, -3, null);
 			} else {

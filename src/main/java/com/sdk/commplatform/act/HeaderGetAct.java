@@ -92,8 +92,8 @@ public class HeaderGetAct extends BaseAct {
 		this.closeHTTP();
 		if( data.getByteBuffer() != null && data.getByteBuffer().length != 0 ){
 			response = new HttpResponse( data.getByteBuffer() );
-			// A false isInvalidFlag() is treated as unusable data and reported as -3.
-			if( !response.isInvalidFlag() ){
+			// A false isValid() is treated as unusable data and reported as -3.
+			if( !response.isValid() ){
 				LogDebug.e(TAG, "Invalid data!" ,ctx);
 				//invalid data
 				callBack(response, -3, null);

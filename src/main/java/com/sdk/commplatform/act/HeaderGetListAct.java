@@ -90,7 +90,7 @@ public class HeaderGetListAct extends BaseAct {
 		if( data.getByteBuffer() != null && data.getByteBuffer().length != 0 ){
 			response = new HttpResponse( data.getByteBuffer() );
 			//invalid data
-			if( !response.isInvalidFlag() ){
+			if( !response.isValid() ){
 				LogDebug.e(TAG, "Invalid data!" ,ctx);
 				callBack(response, -3, null);
 				return;

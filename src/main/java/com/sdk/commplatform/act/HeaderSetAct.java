@@ -89,7 +89,7 @@ public class HeaderSetAct extends BaseAct {
 		this.closeHTTP();
 		if( data.getByteBuffer() != null && data.getByteBuffer().length != 0 ){
 			response = new HttpResponse( data.getByteBuffer() );
-			if( !response.isInvalidFlag() ){
+			if( !response.isValid() ){
 				LogDebug.e(TAG, "Invalid data!" ,ctx);
 				callBack(response, -3, null);
 				return;

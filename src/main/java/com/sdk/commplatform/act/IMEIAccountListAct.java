@@ -104,7 +104,7 @@ public class IMEIAccountListAct extends BaseAct {
 		if( data.getByteBuffer() != null && data.getByteBuffer().length != 0 ){
 			response = new HttpResponse( data.getByteBuffer() );
 			
-			if( !response.isInvalidFlag() ){
+			if( !response.isValid() ){
 				LogDebug.e(TAG, "Invalid data!" ,ctx);
 				//invalid data
 				callBack(response, -3, null);

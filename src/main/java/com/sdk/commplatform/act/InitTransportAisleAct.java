@@ -120,7 +120,7 @@ public class InitTransportAisleAct extends BaseAct {
 			callBack(response, -3, null);
 		} else {
 			response = new HttpResponse(bufferData.getByteBuffer());
-			if (!response.isInvalidFlag()) {
+			if (!response.isValid()) {
 				LogDebug.e(TAG, "Invalid data!", ctx);
 				callBack(response, -3, null);
 			} else {

@@ -109,8 +109,8 @@ public class OrderStatusSearchAct extends BaseAct<NdOrderStatusInfo> {
         response = new HttpResponse(bufferData.getByteBuffer());
 
         int errorCode;
-        // isInvalidFlag() returning false marks the body as unusable, reported as -3.
-        if (!response.isInvalidFlag()) {
+        // isValid() returning false marks the body as unusable, reported as -3.
+        if (!response.isValid()) {
             LogDebug.e(TAG, "Invalid data!", ctx);
             errorCode = -3;
             callBack(response, errorCode, null);

@@ -130,8 +130,8 @@ public class PayAct extends BaseAct {
         }
 
         response = new HttpResponse(bufferData.getByteBuffer());
-        // isInvalidFlag() returning false records and reports -3.
-        if (!response.isInvalidFlag()) {
+        // isValid() returning false records and reports -3.
+        if (!response.isValid()) {
             LogDebug.e(TAG, "Invalid data!", ctx);
             setPayResult(-3);
             callBack(response, -3, null);

@@ -109,8 +109,8 @@ public class ReadyRegistAccountAct extends BaseAct {
         response = new HttpResponse(bufferData.getByteBuffer());
         int errorCode;
 
-        // isInvalidFlag() returning false marks the body as unusable (-3).
-        if (!response.isInvalidFlag()) {
+        // isValid() returning false marks the body as unusable (-3).
+        if (!response.isValid()) {
             LogDebug.e(TAG, "Invalid data!", ctx);
  								errorCode = -3;
  								callBack(response, errorCode, null);

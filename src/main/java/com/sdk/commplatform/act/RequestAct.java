@@ -104,7 +104,7 @@ public abstract class RequestAct<T> extends BaseAct<T> {
 			return;
 		}
 		response = new HttpResponse(bufferData.getByteBuffer());
-		if (!response.isInvalidFlag()) {
+		if (!response.isValid()) {
 			LogDebug.e(TAG, "Invalid data!", ctx);
 			callBack(response, -3, null);
 			return;

@@ -46,7 +46,7 @@ public class HttpResponse {
 	}
 
 	/** True when the packet is well formed. */
-	public boolean isInvalidFlag() {
+	public boolean isValid() {
 		return valid;
 	}
 

@@ -111,8 +111,8 @@ public class Bind3rdAccountAct extends BaseAct<ThirdAccountTypeInfo> {
 			callBack(response, -3, null);// 因返回数据为空请求失败
 		} else {
 			response = new HttpResponse(bufferData.getByteBuffer());
-			// A reply is rejected when isInvalidFlag() returns false.
-			if (!response.isInvalidFlag()) {
+			// A reply is rejected when isValid() returns false.
+			if (!response.isValid()) {
 				LogDebug.e(TAG, "Invalid data!", ctx);
 				callBack(response, -3, null);// 因返回数据无效请求失败
 			} else {

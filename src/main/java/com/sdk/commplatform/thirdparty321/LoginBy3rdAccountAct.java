@@ -122,7 +122,7 @@ public class LoginBy3rdAccountAct extends BaseAct<ThirdAccountTypeInfo> {
 			callBack(response, -3, null);// 因返回数据为空请求失败
 		} else {
 			response = new HttpResponse(bufferData.getByteBuffer());
-			if (!response.isInvalidFlag()) {
+			if (!response.isValid()) {
 				LogDebug.e(TAG, "Invalid data!", ctx);
 				callBack(response, -3, null);// 因返回数据无效请求失败
 			} else {

@@ -108,7 +108,7 @@ public class IMEIAccountListAct extends BaseAct {
             return;
         }
         response = new HttpResponse(bufferData.getByteBuffer());
-        if (!response.isInvalidFlag()) {
+        if (!response.isValid()) {
             //非法标识
             LogDebug.e(TAG, "Invalid data!", ctx);
             callBack(response, -3, null);

@@ -36,7 +36,7 @@ public class ImageDownload {
 			Icon icon = new Icon();
 			icon.setId(id);
 			HttpResponse reply = new HttpResponse(buffer.getByteBuffer());
-			icon.setImg(reply.isInvalidFlag() && reply.getErrorCode() == 0 ? Util.getBitmapByBytes(reply.getBody()) : null);
+			icon.setImg(reply.isValid() && reply.getErrorCode() == 0 ? Util.getBitmapByBytes(reply.getBody()) : null);
 			if (icon.getImg() == null) {
 				callback.callback(-2, null);
 			} else {

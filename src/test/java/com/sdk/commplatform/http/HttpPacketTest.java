@@ -74,14 +74,14 @@ public class HttpPacketTest {
 	@Test
 	public void replyIsValidOnlyWhenItsBodyFillsThePacket() throws Exception {
 		HttpResponse ok = new HttpResponse(reply(2002, "{\"Result\":\"no\",\"Gone\":null,\"N\":5}", 0));
-		assertTrue(ok.isInvalidFlag());
+		assertTrue(ok.isValid());
 		assertEquals(2002, ok.getErrorCode());
 		assertEquals("5", ok.getValueByParam("N"));
 		assertNull(ok.getValueByParam("Gone"));
 		assertNull(ok.getValueByParam("Missing"));
 
-		assertFalse(new HttpResponse(reply(0, "{}", 1)).isInvalidFlag());
-		assertFalse(new HttpResponse(new byte[] {0, 1, 0}).isInvalidFlag());
+		assertFalse(new HttpResponse(reply(0, "{}", 1)).isValid());
+		assertFalse(new HttpResponse(new byte[] {0, 1, 0}).isValid());
 		HttpResponse text = new HttpResponse(reply(0, "plain", 0));
 		assertEquals("plain", text.getBodyString());
 		assertNull(text.getValueByParam("plain"));

@@ -111,9 +111,9 @@ public class BindPhoneAct extends BaseAct {
 		// 判断请求返回结果
 		if (bufferData.getByteBuffer() != null && bufferData.getByteBuffer().length != 0) {
 			response = new HttpResponse(bufferData.getByteBuffer());
-			// isInvalidFlag() returning false rejects the packet with -3; only true goes on to
+			// isValid() returning false rejects the packet with -3; only true goes on to
 			// read the error code.
-			if (!response.isInvalidFlag()) {
+			if (!response.isValid()) {
 				LogDebug.e(TAG, "Invalid data!", ctx);
 				callBack(response, -3, null);
 			} else {

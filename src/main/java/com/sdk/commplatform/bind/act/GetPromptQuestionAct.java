@@ -97,7 +97,7 @@ public class GetPromptQuestionAct extends BaseAct {
 		}
 		response = new HttpResponse(recebuffer.getByteBuffer());
 		String result = response.getBodyString();
-		if (!response.isInvalidFlag()) {
+		if (!response.isValid()) {
 			//无效数据
 			LogDebug.e(TAG, "Invalid data!", ctx);
 			callBack(response, -3, null);

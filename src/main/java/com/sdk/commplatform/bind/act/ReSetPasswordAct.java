@@ -104,7 +104,7 @@ public class ReSetPasswordAct extends BaseAct {
 			return;
 		}
 		response = new HttpResponse(recebuffer.getByteBuffer());
-		if (!response.isInvalidFlag()) {
+		if (!response.isValid()) {
 			//无效数据
 			LogDebug.e(TAG, "Invalid data!", ctx);
 			callBack(response, -3, null);

@@ -96,7 +96,7 @@ public class SendBindSMSCodeAct extends BaseAct {
 			return;
 		}
 		response = new HttpResponse(recebuffer.getByteBuffer());
-		if (!response.isInvalidFlag()) {
+		if (!response.isValid()) {
 			//无效数据
 			LogDebug.e(TAG, "Invalid data!", ctx);
 			callBack(response, -3, null);

@@ -117,7 +117,7 @@ public class SendNameAndNickAndPasswordAct extends BaseAct{
 		} else {
 			response = new HttpResponse(data.getByteBuffer());
 			
-			if (!response.isInvalidFlag()) {
+			if (!response.isValid()) {
 				LogDebug.e(TAG, "Invalid data!", ctx);
 				callBack(response, -3, null);
 			} else {

@@ -107,7 +107,7 @@ public class SendPhoneNumberAndCodeAct extends BaseAct{
 		} else {
 			response = new HttpResponse(data.getByteBuffer());
 			
-			if (!response.isInvalidFlag()) {
+			if (!response.isValid()) {
 				LogDebug.e(TAG, "Invalid data!", ctx);
 				callBack(response, -3, null);
 			} else {

@@ -97,7 +97,7 @@ public class SendUnBindSMSCodeAct extends BaseAct {
 			callBack(response, -3, null);
 		} else {
 			response = new HttpResponse(bufferData.getByteBuffer());
-			if (!response.isInvalidFlag()) {
+			if (!response.isValid()) {
 				LogDebug.e(TAG, "Invalid data!", ctx);
 				// 返回数据无效
 				callBack(response, -3, null);

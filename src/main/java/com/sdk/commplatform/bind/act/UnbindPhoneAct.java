@@ -98,7 +98,7 @@ public class UnbindPhoneAct extends BaseAct{
 			callBack(response, -3, null);
 		} else {
 			response = new HttpResponse(bufferData.getByteBuffer());
-			if (!response.isInvalidFlag()) {
+			if (!response.isValid()) {
 				LogDebug.e(TAG, "Invalid data!", ctx);
 				// 返回数据无效
 				callBack(response, -3, null);

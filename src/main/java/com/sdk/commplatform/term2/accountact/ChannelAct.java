@@ -99,7 +99,7 @@ public class ChannelAct extends BaseAct {
 				
 				response = new HttpResponse(data.getByteBuffer());
 				
-				if (response.isInvalidFlag()) {
+				if (response.isValid()) {
 					
 					int errorCode = response.getErrorCode();
 					

@@ -112,7 +112,7 @@ public class DownAppIconAct extends BaseAct {
 				
 				response = new HttpResponse(data.getByteBuffer());
 				
-				if (response.isInvalidFlag()) {
+				if (response.isValid()) {
 					
 					int errorCode = response.getErrorCode();
 					

@@ -111,7 +111,7 @@ public class DownHeadIconAct extends BaseAct {
 				
 				response = new HttpResponse(data.getByteBuffer());
 				
-				if (response.isInvalidFlag()) {
+				if (response.isValid()) {
 					
 					int errorCode = response.getErrorCode();
 					

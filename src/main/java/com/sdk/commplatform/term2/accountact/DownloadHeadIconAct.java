@@ -103,7 +103,7 @@ public class DownloadHeadIconAct extends BaseAct {
 				
 				response = new HttpResponse(data.getByteBuffer());
 				
-				if (response.isInvalidFlag()) {
+				if (response.isValid()) {
 					
 					int errorCode = response.getErrorCode();
 					

@@ -109,7 +109,7 @@ public class UploadPhotoAct extends BaseAct {
 			return;
 		}
 		response = new HttpResponse(bufferData.getByteBuffer());
-		if(!response.isInvalidFlag()){
+		if(!response.isValid()){
 			LogDebug.e(TAG, "Invalid data!", ctx);
 			callBack(response, -3, null);
 			return;

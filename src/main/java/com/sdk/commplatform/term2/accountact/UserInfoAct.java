@@ -115,8 +115,8 @@ public class UserInfoAct extends BaseAct {
 			return;
 		}
 		response = new HttpResponse(bufferData.getByteBuffer());
-		// The reply is rejected when isInvalidFlag() returns false.
-		if(!response.isInvalidFlag()){
+		// The reply is rejected when isValid() returns false.
+		if(!response.isValid()){
 			LogDebug.e(TAG, "Invalid data!", ctx);
 			callBack(response, -3, null);
 			return;

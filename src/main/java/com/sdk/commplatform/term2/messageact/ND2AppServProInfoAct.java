@@ -96,7 +96,7 @@ public class ND2AppServProInfoAct extends BaseAct {
 			return;
 		}
 		response = new HttpResponse(bufferData.getByteBuffer());
-		if(!response.isInvalidFlag()){
+		if(!response.isValid()){
 			LogDebug.e(TAG, "Invalid data!", ctx);
 			callBack(response, -3, null);
 			return;

@@ -99,8 +99,8 @@ public class ND2SysMsgAct extends BaseAct {
 			return;
 		}
 		response = new HttpResponse(bufferData.getByteBuffer());
-		// A reply whose isInvalidFlag() returns false is reported as -3.
-		if(!response.isInvalidFlag()){
+		// A reply whose isValid() returns false is reported as -3.
+		if(!response.isValid()){
 			LogDebug.e(TAG, "Invalid data!", ctx);
 			callBack(response, -3, null);
 			return;
