@@ -24,7 +24,7 @@ public final class NetworkUtils {
 	/**
 	 * 获取当前网络信息
 	 */
-	public static NetworkInfo getActiveNetworkInfo2(Context context) {
+	public static NetworkInfo getActiveNetworkInfo(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		return cm.getActiveNetworkInfo();
@@ -35,7 +35,7 @@ public final class NetworkUtils {
 	 */
 	public static boolean isWifiConnected(Context context) {
 		boolean wifiConnected = false;
-		NetworkInfo info = NetworkUtils.getActiveNetworkInfo2(context);
+		NetworkInfo info = NetworkUtils.getActiveNetworkInfo(context);
 		// Availability is checked first, so info is non-null by the time getType is called.
 		if (NetworkUtils.isNetworkAvailable(context)) {
 			if (ConnectivityManager.TYPE_WIFI == info.getType()) {

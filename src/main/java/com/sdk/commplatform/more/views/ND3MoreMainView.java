@@ -232,10 +232,10 @@ public class ND3MoreMainView extends NdFrameInnerContent {
 			} else if (v == nd3_more_more_update) {
 				NDMoreCheckVersionView.showNDMoreCheckVersionView();
 			}else if (v == nd_more_change_account) {
-				// show() returns without waiting for an answer, so switchAccount2 starts the login
+				// show() returns without waiting for an answer, so switchAccount starts the login
 				// while the dialog from requestSwitchAccount is still open.
 				requestSwitchAccount();
-				switchAccount2();
+				switchAccount();
 			}
 		}
 	}
@@ -244,7 +244,7 @@ public class ND3MoreMainView extends NdFrameInnerContent {
 	/**
 	 * 切换账号，需求不用剔号
 	 */
-	private void switchAccount2() {
+	private void switchAccount() {
 		String account = " ";
 		
 		CommplatformSdk.getInstance().cancelAutoLogin(getContext());
