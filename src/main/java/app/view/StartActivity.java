@@ -49,7 +49,7 @@ public class StartActivity extends Activity {
 		// toast.
 		if(mClass != null)
 		{
-			makeSampleHttpRequestGet();	
+			checkStoreVersion();	
 		}	
 	}
 	
@@ -79,7 +79,7 @@ public class StartActivity extends Activity {
 		// Coming back to this screen, for example from the store, repeats the check.
 		if(mClass != null)
 		{
-			makeSampleHttpRequestGet();	
+			checkStoreVersion();	
 		}
 		
 	}
@@ -105,7 +105,7 @@ public class StartActivity extends Activity {
 
 
 
-	private void makeSampleHttpRequestGet() {
+	private void checkStoreVersion() {
 		
 		// Only one version check is kept in flight. Any earlier request with this tag is dropped
 		// first.
@@ -134,11 +134,11 @@ public class StartActivity extends Activity {
                 
             	   // Skips the marker and the two characters after it. Example: start 100, marker
             	   // length 15, text begins at 117.
-            	   String url =  response.substring(start+ "softwareVersion".length() + 2, start + end);
+            	   String storeVersion =  response.substring(start+ "softwareVersion".length() + 2, start + end);
      
             	   // Part-by-part numeric comparison. Zero launches the game, positive offers the upgrade
             	   // dialog, negative only shows a toast and stays here.
-            	   int id = compareVersions(url.trim(), getVersionName().trim());
+            	   int id = compareVersions(storeVersion.trim(), getVersionName().trim());
             	   if(id == 0)
             	   {
             		   startActivity(new Intent(getApplicationContext(), mClass));
@@ -298,7 +298,7 @@ public class StartActivity extends Activity {
 										public void onClick(DialogInterface dialog, int which) {
 
 											dissmissRetryDialog();
-											makeSampleHttpRequestGet();
+											checkStoreVersion();
 										}
 									})
 									 .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -331,7 +331,6 @@ public class StartActivity extends Activity {
 	private void initDialog()
 	{
 		if (m_dialog == null) {
-			m_dialog = new ProgressDialog(this);
 			m_dialog = new ProgressDialog(this);
 			m_dialog.setCanceledOnTouchOutside(false);
 			m_dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -366,7 +365,7 @@ public class StartActivity extends Activity {
 		// screen.
 		if(resultCode == RESULT_CANCELED)
 		{
-			makeSampleHttpRequestGet();
+			checkStoreVersion();
 		}
 	}
 	
