@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import app.ZenroNix.ConstantUtils;
 import app.velvoLin.utils.YouMiInterFace;
 
 import net.youmi.android.AdManager;
@@ -141,9 +142,9 @@ public class GameVelvoLin implements PointsChangeNotify{
 	@Override
 	public void onPointBalanceChange(int arg0) {
 		if(mHandler!=null){
-			// The receiving handler must match what 20025; obj is the new balance boxed as an
-			// Integer.
-			Message msg = mHandler.obtainMessage(20025,Integer.valueOf(arg0));
+			// The receiving handler matches msg.what against ConstantUtils.YOUMIPOINTSCALLBACK; obj is
+			// the new balance boxed as an Integer.
+			Message msg = mHandler.obtainMessage(ConstantUtils.YOUMIPOINTSCALLBACK,Integer.valueOf(arg0));
 			msg.sendToTarget();
 		}
 		

@@ -39,7 +39,7 @@ public class SdkPreferences {
 
 	private SdkPreferences(Context context) {
 		prefer = context.getSharedPreferences(
-				"com.mobogenie.paysdk.preference", 0);
+				"com.mobogenie.paysdk.preference", Context.MODE_PRIVATE);
 	}
 
 }

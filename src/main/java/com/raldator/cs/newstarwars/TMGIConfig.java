@@ -15,7 +15,7 @@ public class TMGIConfig {
 	 * 
 	 * */
 	public static final int getCurrentChannel() {
-		return	3;
+		return	NineGame;
 	}
 	
 	public static final int getAppId() {// Wakti ID

@@ -3,6 +3,7 @@ package com.sdk.commplatform.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -45,7 +46,7 @@ public class AlertDialog extends Dialog implements View.OnClickListener{
         WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
         localLayoutParams.alpha = 1.0F;
         // 17 is Gravity.CENTER.
-        localLayoutParams.gravity = 17;
+        localLayoutParams.gravity = Gravity.CENTER;
         // 点击对话框之外的区域能够取消该对话框
         setCanceledOnTouchOutside(true);
         // Must come before setContentView.

@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,7 +77,7 @@ public class HeaderImageDialog extends Dialog{
  		super.onCreate(paramBundle);
         WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
         localLayoutParams.alpha = 1.0F;
-        localLayoutParams.gravity = 17;
+        localLayoutParams.gravity = Gravity.CENTER;
         // 点击对话框之外的区域能够取消该对话框
         setCanceledOnTouchOutside(true);
         requestWindowFeature(Window.FEATURE_NO_TITLE);

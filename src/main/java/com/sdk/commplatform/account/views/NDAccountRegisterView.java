@@ -158,9 +158,9 @@ public class NDAccountRegisterView extends NdFrameInnerContent {
 			}
 			int j = toFind.length();
 			// 33 is Spannable.SPAN_EXCLUSIVE_EXCLUSIVE, the same flag used for the tip above.
-			localSpannableString.setSpan(new AgreementSpan(), i, i + j, 33);
+			localSpannableString.setSpan(new AgreementSpan(), i, i + j, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			ForegroundColorSpan localForegroundColorSpan = new ForegroundColorSpan(Color.rgb(73, 170, 39));
-			localSpannableString.setSpan(localForegroundColorSpan, i, i + j, 33);
+			localSpannableString.setSpan(localForegroundColorSpan, i, i + j, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			mViewAgreement.setText(localSpannableString);
 			// Without LinkMovementMethod the ClickableSpan would not receive taps.
 			mViewAgreement.setMovementMethod(LinkMovementMethod.getInstance());

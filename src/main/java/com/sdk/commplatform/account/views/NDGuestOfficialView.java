@@ -2,6 +2,7 @@ package com.sdk.commplatform.account.views;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
@@ -130,7 +131,7 @@ public class NDGuestOfficialView extends NdFrameInnerContent {
 		final int index = strClause.indexOf(strLaw);
 		if (index >= 0) {
 			final SpannableString span = new SpannableString(strClause);
-			span.setSpan(new AgreementSpan(), index, index + strLaw.length(), 33);
+			span.setSpan(new AgreementSpan(), index, index + strLaw.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			mViewAgreement.setText(span);
 			mViewAgreement.setMovementMethod(LinkMovementMethod.getInstance());
 		} else {
@@ -290,7 +291,7 @@ public class NDGuestOfficialView extends NdFrameInnerContent {
 		final int index = strClause.indexOf(strLaw);
 		if (index >= 0) {
 			final SpannableString span = new SpannableString(strClause);
-			span.setSpan(new AgreementSpan(), index, index + strLaw.length(), 33);
+			span.setSpan(new AgreementSpan(), index, index + strLaw.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			mViewAgreement.setText(span);
 			mViewAgreement.setMovementMethod(LinkMovementMethod.getInstance());
 		} else {

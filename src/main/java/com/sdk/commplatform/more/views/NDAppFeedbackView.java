@@ -194,7 +194,7 @@ public class NDAppFeedbackView extends NdFrameInnerContent {
 		String content = feedback.trim().toString();
 
 		if (content.equals("")) {
-			Toast.makeText(getContext(), R.string.nd_app_feedback_input_tip, 0)
+			Toast.makeText(getContext(), R.string.nd_app_feedback_input_tip, Toast.LENGTH_SHORT)
 					.show();
 		} else {
 			onFeedbackImpl(content,phoneNum);
@@ -232,7 +232,7 @@ public class NDAppFeedbackView extends NdFrameInnerContent {
 		String fmt = getContext().getResources().getString(
 				R.string.nd_app_feedback_success_tip);
 		String tip = fmt;
-		Toast.makeText(getContext(), tip, 0).show();
+		Toast.makeText(getContext(), tip, Toast.LENGTH_SHORT).show();
 	}
 
 	public static void showNDAppFeedbackViewSDK(Context ctx) {

@@ -162,7 +162,7 @@ public class NDPhoneBindNumberView extends NdFrameInnerContent {
 	 */
 	private void handlerWait() {
 		nd_bind_phone_number_gain.setEnabled(false);
-		nd_number_gain_text.setVisibility(0);
+		nd_number_gain_text.setVisibility(View.VISIBLE);
 		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -176,7 +176,7 @@ public class NDPhoneBindNumberView extends NdFrameInnerContent {
 					num--;
 				} else {
 					nd_bind_phone_number_gain.setEnabled(true);
-					nd_number_gain_text.setVisibility(4);
+					nd_number_gain_text.setVisibility(View.INVISIBLE);
 					num = 40;
 				}
 			}
