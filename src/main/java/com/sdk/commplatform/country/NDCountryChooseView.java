@@ -83,7 +83,7 @@ public class NDCountryChooseView extends NdFrameInnerContent {
         mListView.addHeaderView(head);
         mDialogText.setVisibility(View.INVISIBLE);
         mEditTextSearch = (EditText)head.findViewById(R.id.nd_editText_search);
-        mImgClear = (View)head.findViewById(R.id.img_search_clear);
+        mImgClear = head.findViewById(R.id.img_search_clear);
         mWindowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
 
         // A 75dip square bubble, neither focusable nor touchable, so input still reaches the list

@@ -168,7 +168,7 @@ public class IMEIAccountListAct extends BaseAct {
 
     private int reqData() {
         BufferData bufferData = new BufferData();
-        reqData = CNetHttpTransfer.getInstance().netPostGetData(AddressActUtil.getInstance().getUrlByAct(ACT,Constant.url), setReqData(), bufferData,null,(MessageHandler) messageHandler, ctx);
+        reqData = CNetHttpTransfer.getInstance().netPostGetData(AddressActUtil.getInstance().getUrlByAct(ACT,Constant.url), setReqData(), bufferData,null,messageHandler, ctx);
         // Keyed by sequence id so responseHttp can find this buffer when the transfer completes.
         hashMap.put(reqData,bufferData);
         return reqData;

@@ -110,8 +110,7 @@ public class NDAccountLoginView extends NdFrameInnerContent {
 
     @Override
     protected View inflate(LayoutInflater inflater) {
-        ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.nd_account_login, null);
-        return layout;
+        return inflater.inflate(R.layout.nd_account_login, null);
     }
 
     protected void initView(View view) {
@@ -754,10 +753,9 @@ public class NDAccountLoginView extends NdFrameInnerContent {
         	}
         	
             mContent = content;
-            List<String> temp = new ArrayList<String>();
             // The current online account is excluded, and at most TOTAL_LIMIT entries are loaded.
             // Entries that fail to parse are skipped rather than shown.
-            temp = AccountPool.getList(context, loginAccount, false, TOTAL_LIMIT);
+            List<String> temp = AccountPool.getList(context, loginAccount, false, TOTAL_LIMIT);
             mList = new ArrayList<GlobalPhone>();
             PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();  
             Phonenumber.PhoneNumber phoneNumber = null;

@@ -138,7 +138,7 @@ public class NDAccountRegisterView extends NdFrameInnerContent {
 			spanString = new SpannableString(registertip);
 		}
 		mBtnNext = (Button) paramView.findViewById(R.id.nd_account_register_phone_gain);
-		mChooseCountry = (View) paramView.findViewById(R.id.nd_account_register_phone_choose_country);
+		mChooseCountry = paramView.findViewById(R.id.nd_account_register_phone_choose_country);
 		mPhoneCountryCode = (TextView) paramView.findViewById(R.id.nd_account_register_phone_country_num);
 		mPhoneCountryName =  (TextView)paramView.findViewById(R.id.nd_account_register_phone_country_name);
 		mPhoneNumEdit = (EditText)paramView.findViewById(R.id.nd_account_register_phone_phone);

@@ -320,8 +320,7 @@ public class ND3MoreMainView extends NdFrameInnerContent {
 								.onSwitchAccount(-51);
 						CommplatformSdk.getInstance().cancelAutoLogin(getContext(),
 								false);
-						Intent i = new Intent();
-						i = getContext().getPackageManager()
+						Intent i = getContext().getPackageManager()
 								.getLaunchIntentForPackage(
 										getContext().getPackageName());
 						i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
