@@ -177,11 +177,11 @@ public class LoginBy3rdAccountAct extends BaseAct<ThirdAccountTypeInfo> {
 			}
 		}
 		if (resultCode == 0) {
-			boolean isFirstLogin = false;
+			boolean hadUin = false;
 			if(TextUtils.isEmpty(ConstantParam.uin)){
-				isFirstLogin = false;
+				hadUin = false;
 			}else{
-				isFirstLogin = true;
+				hadUin = true;
 			}
 			//region 保存ConstantParam的内容
 			JSONObject jsonObject = response.getResponseJSONObject();
@@ -196,7 +196,7 @@ public class LoginBy3rdAccountAct extends BaseAct<ThirdAccountTypeInfo> {
 			ConstantParam.lastUploadContactTime = jsonObject.optString("LastUploadContactTime",
 					ConstantParam.lastUploadContactTime);
 			// autoLoginSign is cleared unless uin was non-empty before this reply.
-			ConstantParam.autoLoginSign = isFirstLogin?ConstantParam.autoLoginSign:"";
+			ConstantParam.autoLoginSign = hadUin?ConstantParam.autoLoginSign:"";
 
 			String countString = response.getValueByParam("MaxUserCount");
 			// MaxUserCount is applied only when it is present and not blank.

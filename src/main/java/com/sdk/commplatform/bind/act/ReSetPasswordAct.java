@@ -28,7 +28,7 @@ public class ReSetPasswordAct extends BaseAct {
 	private HttpResponse response;
 	private final short ACT = 11;
 	
-	private String userName;
+	private String phoneNo;
 	private String validCode;
 	private String newPassword;
 	private String answer;
@@ -36,14 +36,14 @@ public class ReSetPasswordAct extends BaseAct {
 
 	/**
 	 * 重置密码
-	 * @param userName 手机号码
+	 * @param phoneNo 手机号码
 	 * @param validCode 验证码
 	 * @param newPassword 新密码
 	 * @param answer 密码提示问题的答案
 	 * */
-	public int req(String userName, String validCode, String newPassword, String answer, Context context, CallbackListener<String> callbackListener) {
+	public int req(String phoneNo, String validCode, String newPassword, String answer, Context context, CallbackListener<String> callbackListener) {
 		
-		this.userName = userName;
+		this.phoneNo = phoneNo;
 		this.validCode = validCode;
 		this.newPassword = newPassword;
 		this.answer = answer;
@@ -178,7 +178,7 @@ public class ReSetPasswordAct extends BaseAct {
 		
 		HashParam<String, String> hashParam = new HashParam<String, String>();
 		
-		hashParam.putParam("PhoneNo",userName);
+		hashParam.putParam("PhoneNo",phoneNo);
 		
 		hashParam.putParam("validCode",validCode);
 		
