@@ -106,8 +106,8 @@ public class HeaderImageDialog extends Dialog{
 			init_model(Icon.AVATER_TYPE_CURRENT_LIST);
 		}
  	}
-    private void init_model(int join){
-    	Commplatform.getInstance().getAvaterList(getContext(), join, new CallbackListener<HashMap<String, String>>() {
+    private void init_model(int listType){
+    	Commplatform.getInstance().getAvaterList(getContext(), listType, new CallbackListener<HashMap<String, String>>() {
 			
 			@Override
 			public void callback(int ERROR_CODE, HashMap<String, String> obj) {

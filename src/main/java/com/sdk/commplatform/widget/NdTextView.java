@@ -78,7 +78,7 @@ public class NdTextView extends View {
 		invalidate();
 	}
 	
-	public void setTextSize(int pixel) {
+	public void setTextSize(int sp) {
 		Resources resources;
 		Context ctx = getContext();
 		if (ctx == null) {
@@ -86,7 +86,7 @@ public class NdTextView extends View {
 		} else {
 		    resources = ctx.getResources();
 		}
-		mTextPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, pixel, resources.getDisplayMetrics()));
+		mTextPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, resources.getDisplayMetrics()));
 	    requestLayout();
 	    invalidate();
 	}

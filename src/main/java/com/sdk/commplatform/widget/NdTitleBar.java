@@ -48,15 +48,15 @@ public class NdTitleBar extends RelativeLayout {
 		mActionView  = mRoot.findViewById(R.id.get5_title_bar_action);
 	}
 	
-	public void setLeftRegion(boolean visible, String imgResId, OnClickListener l) {
-		setProperties(mLeft, visible, imgResId, l);
+	public void setLeftRegion(boolean visible, String text, OnClickListener l) {
+		setProperties(mLeft, visible, text, l);
 	}
 	
-	public void setRightRegion(boolean visible, String imgResId, OnClickListener l) {
-		setProperties(mRight, visible, imgResId, l);
+	public void setRightRegion(boolean visible, String text, OnClickListener l) {
+		setProperties(mRight, visible, text, l);
 	}
 	
-	private void setProperties(Button btn, boolean visible, String imgResId, OnClickListener l) {
+	private void setProperties(Button btn, boolean visible, String text, OnClickListener l) {
 		if(btn == null) {
 			return;
 		}
@@ -68,7 +68,7 @@ public class NdTitleBar extends RelativeLayout {
 		
 		btn.setVisibility(View.VISIBLE);
 		if (btn.getId() != R.id.nd_title_bar_button_left) {
-			btn.setText(imgResId);
+			btn.setText(text);
 		}
 		mActionView.setOnClickListener(l);
 	}

@@ -184,7 +184,7 @@ public class NDAccountLoginView extends NdFrameInnerContent {
 
     }
     
-	private void clearAllEditFocus() {
+	private void hideClearButtons() {
 		mUserClear.setVisibility(View.INVISIBLE);
 		mPwdClear.setVisibility(View.INVISIBLE);
 	}
@@ -406,7 +406,7 @@ public class NDAccountLoginView extends NdFrameInnerContent {
     			}
     		}
 		}
-		clearAllEditFocus();
+		hideClearButtons();
 		mMore.setVisibility(View.VISIBLE);
 		clearFocus();
 		
@@ -471,7 +471,7 @@ public class NDAccountLoginView extends NdFrameInnerContent {
                 return isVaild;
         	}
     }
-    private void selectAccountSupper(){
+    private void showAccountPicker(){
     	UtilControlView.hideSoftInput();
         final Dialog dialog = new Dialog(mCtx,R.style.Theme_dialog);
         dialog.setContentView(R.layout.dialog_login_userlist);
@@ -520,11 +520,11 @@ public class NDAccountLoginView extends NdFrameInnerContent {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-            String strUserName = String.valueOf(s);
+            String password = String.valueOf(s);
             
-            if (strUserName != null)
+            if (password != null)
             {
-                if (strUserName.length() != 0) {
+                if (password.length() != 0) {
                     if (mPwdClear != null)
                         mPwdClear.setVisibility(View.VISIBLE);
                     if (mViewAccount.length()>0)
@@ -605,7 +605,7 @@ public class NDAccountLoginView extends NdFrameInnerContent {
 
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
-        	clearAllEditFocus();
+        	hideClearButtons();
         	if(v == mViewAccount){
         		if ((hasFocus) && (mViewAccount.getText().length()>0))
 					mUserClear.setVisibility(View.VISIBLE);
@@ -715,7 +715,7 @@ public class NDAccountLoginView extends NdFrameInnerContent {
         			return ;
         		}
         		
-    	    	selectAccountSupper ();
+    	    	showAccountPicker ();
         	}
 		}
 

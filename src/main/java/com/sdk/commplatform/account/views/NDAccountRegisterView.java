@@ -274,9 +274,8 @@ public class NDAccountRegisterView extends NdFrameInnerContent {
 				HttpToast.showToast(mParent, R.string.reg_notify_error);
 				return ;
 			}
-			int dd=123456789;
-			String cc=String.valueOf(dd);
-			if(checkInput(phoneCheck,cc)){
+			// The fixed 9-character password only gets past checkInput's password rules.
+			if(checkInput(phoneCheck,"123456789")){
 				boolean flag=PhoneNumberUtils.isGlobalPhoneNumber(phoneCheck);
 				if(!flag){
 					HttpToast.showToast(getContext(), R.string.nd_regist_phone_format_incorrent);

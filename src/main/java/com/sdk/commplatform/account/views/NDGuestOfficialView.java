@@ -313,10 +313,10 @@ public class NDGuestOfficialView extends NdFrameInnerContent {
 	 * Entry point. The keys "tips" and "fromControlCenter" and message 11006 must match what
 	 * getParam reads.
 	 */
-	public static void show(Context context,String tips,boolean fromSDKApi) {
+	public static void show(Context context,String tips,boolean fromControlCenter) {
 		ContentMessage contentMessage = new ContentMessage(ConstantMessageId.NDGuestOfficialView_Params);
 		contentMessage.put("tips", tips);
-		contentMessage.put("fromControlCenter", fromSDKApi);
+		contentMessage.put("fromControlCenter", fromControlCenter);
 		UtilControlView.showGuestRegistView(
 				context,
 				-1,
