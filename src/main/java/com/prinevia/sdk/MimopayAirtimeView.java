@@ -189,9 +189,9 @@ public class MimopayAirtimeView extends BasePaymentView {
 			mimopay.executeUPointAirtime((int) trace.getAmount() + "", mimoNumber, false);
 
 		} else if (channelCode.equals(CHANNEL_SEVELIN)) {
-			mimopay.executeTopup("sevelin", mimoNumber);
+			mimopay.executeTopup(sevelinCode, mimoNumber);
 		} else if (channelCode.equals(CHANNEL_SMARTFREN)) {
-			mimopay.executeTopup("smartfren", mimoNumber);
+			mimopay.executeTopup(smartfrenCode, mimoNumber);
 		}else if(channelCode.equals(CHANNEL_XL_HRN)){
 			mimopay.executeXLHrn(mimoNumber);
 		}
@@ -275,12 +275,12 @@ public class MimopayAirtimeView extends BasePaymentView {
 	 */
 	private void handleMimoResult(ArrayList<String> params) {
 		if (params != null && params.size() > 0) {
-			if (params.get(0).equals("upoint_airtime")) {
+			if (params.get(0).equals(upointAirtimeCode)) {
 				Message msg = new Message();
 				msg.what = 4;
 				msg.obj = params;
 				handler2.sendMessage(msg);
-			} else if (params.get(0).equals("xl_airtime")) {
+			} else if (params.get(0).equals(xlAirtimeCode)) {
 				String tips = "";
 				// The second parameter, when present, is formatted into the tip. Otherwise the tip
 				// is empty.

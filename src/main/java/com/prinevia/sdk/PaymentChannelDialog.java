@@ -266,11 +266,11 @@ public class PaymentChannelDialog extends Dialog implements DialogInterface.OnCa
 
         if (channelCode.equals(String.valueOf(46))) {
             channelView = new PrimaryChannelView(activity, findViewById(ResourceUtils.getViewId(getContext(), "com_prinevia_paysdk_channels_area")), bundle);
-        } else if (channelCode.equals(String.valueOf(13)) ||
-                channelCode.equals(String.valueOf(12)) ||
-                channelCode.equals(String.valueOf(9)) ||
-                channelCode.equals(String.valueOf(8)) ||
-                channelCode.equals(String.valueOf(15))) {
+        } else if (channelCode.equals(MimopayAirtimeView.CHANNEL_SEVELIN) ||
+                channelCode.equals(MimopayAirtimeView.CHANNEL_SMARTFREN) ||
+                channelCode.equals(MimopayAirtimeView.CHANNEL_UPOINT) ||
+                channelCode.equals(MimopayAirtimeView.CHANNEL_XL_AIRTIME) ||
+                channelCode.equals(MimopayAirtimeView.CHANNEL_XL_HRN)) {
             channelView = new MimopayAirtimeView(activity, findViewById(ResourceUtils.getViewId(getContext(), "com_prinevia_paysdk_channels_area")), bundle);
         } else if (channelCode.equals(String.valueOf(40)) ||
                 channelCode.equals(String.valueOf(42)) ||
