@@ -492,9 +492,9 @@ public class Commplatform {
 	 * @return
 	 */
 	public boolean Portrait(String uin,String F_Portrait,Context ctx,CallbackListener<Icon> callback){
-		// The image type is fixed at 1, DEFAULT_ICON_TYPE_HEAD. getPortrait takes the checksum
-		// before the image type.
-		return CommplatformShell.getInstance().getPortrait(uin, F_Portrait, 1, ctx, callback);
+		// The image type is fixed at DEFAULT_ICON_TYPE_HEAD. getPortrait takes the checksum before
+		// the image type.
+		return CommplatformShell.getInstance().getPortrait(uin, F_Portrait, DEFAULT_ICON_TYPE_HEAD, ctx, callback);
 	}
 	/**
 	 * 获取玩家的的头像(注:checksum的值是URL中的判断值)

@@ -68,6 +68,7 @@ import com.sdk.commplatform.r.R;
 import com.sdk.commplatform.util.AddressActUtil;
 import com.sdk.commplatform.util.GuestLoginUtil;
 import com.sdk.commplatform.util.HttpToast;
+import com.sdk.commplatform.util.ND2IconManager;
 import com.sdk.commplatform.util.ND2UIConstant;
 import com.sdk.commplatform.util.ND2UITitleUserInfo;
 import com.sdk.commplatform.util.ND2UIUtil;
@@ -475,7 +476,7 @@ public class CommplatformShell {
 				: callback0;
 		if (!(Environment.getExternalStorageState()
 				.equals(Environment.MEDIA_MOUNTED))) {
-			callback.callback(0, 1);
+			callback.callback(0, Commplatform.UPDATESTATUS_UNMOUNTED_SDCARD);
 			return;
 		}
 		CallbackListener<NewAppVersionInfo> callbackListener = new CallbackListener<NewAppVersionInfo>() {
@@ -514,7 +515,7 @@ public class CommplatformShell {
 					}
 					updateTip(t, ctx, callback);
 				} else {
-					callback.callback(responseCode, 4);
+					callback.callback(responseCode, Commplatform.UPDATESTATUS_CHECK_FAILURE);
 				}
 			}
 		};
@@ -549,7 +550,7 @@ public class CommplatformShell {
 							ND2VersionUpdateUtil.updateApp(
 									t.getNewVersionUrl(), t.getAppName(),
 									t.getNewVersion(), t.getSoftSize(), ctx);
-							callback.callback(0, 5);
+							callback.callback(0, Commplatform.UPDATESTATUS_FORCES_LOADING);
 						}
 
 					});
@@ -561,7 +562,7 @@ public class CommplatformShell {
 						KeyEvent event) {
 					switch (keyCode) {
 					case KeyEvent.KEYCODE_BACK:
-						callback.callback(0, 2);
+						callback.callback(0, Commplatform.UPDATESTATUS_CANCEL_ENFORCE_UPDATE);
 						break;
 					default:
 						break;
@@ -596,7 +597,7 @@ public class CommplatformShell {
 							ND2VersionUpdateUtil.updateApp(
 									t.getNewVersionUrl(), t.getAppName(),
 									t.getNewVersion(), t.getSoftSize(), ctx);
-							callback.callback(0, 6);
+							callback.callback(0, Commplatform.UPDATESTATUS_RECOMMEND_LOADING);
 						}
 
 					});
@@ -604,20 +605,20 @@ public class CommplatformShell {
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							callback.callback(0, 3);
+							callback.callback(0, Commplatform.UPDATESTATUS_CANCEL_UPDATE);
 						}
 					});
 			builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 				@Override
 				public void onCancel(DialogInterface dialog) {
-					callback.callback(0, 3);
+					callback.callback(0, Commplatform.UPDATESTATUS_CANCEL_UPDATE);
 				}
 
 			});
 			builder.show().setCanceledOnTouchOutside(false);
 		} else {//无需更新
-			callback.callback(0, 0);
+			callback.callback(0, Commplatform.UPDATESTATUS_NONE);
 		}
 	}
 
@@ -629,7 +630,7 @@ public class CommplatformShell {
 	 */
 	public void Logout(int nFlag, Context ctx) {
 		// 是否同时注销自动登录
-		if (1 == nFlag) {
+		if (Commplatform.LOGOUT_TO_RESET_AUTO_LOGIN_CONFIG == nFlag) {
 			CommplatformSdk.getInstance().cancelAutoLogin(ctx);
 		}
 		if (isLogined()) {
@@ -864,7 +865,7 @@ public class CommplatformShell {
 			String guestToRegister = (String) aMessage.get("ACCOUNT");
 			if (guestToRegister != null && guestToRegister.equals("SUCCESS")) {
 				UtilControlView.showViewFromContronCenter(
-						ctx, 1123, null);
+						ctx, ConstantView.MoreAccountSettingView, null);
 			}
 		} else {
 			UtilControlView.showView(ctx, -1, ConstantView.MoreAccountSettingView, null);
@@ -925,7 +926,7 @@ public class CommplatformShell {
 	 */
 	public boolean getPortrait(String uin, final String checksum, int imgType,
 			Context ctx, CallbackListener<Icon> callback) {
-		if ("ffffffffffffffffffffffffffffffff".equals(checksum)) {
+		if (ND2IconManager.NO_ICON_CHECKSUM.equals(checksum)) {
 			if (callback != null) {
 				Icon icon = new Icon();
 				icon.setCached(true);
@@ -966,7 +967,7 @@ public class CommplatformShell {
 			// 没有sd卡
 			callback.callback(-2004, null);
 		} else if (uin == null || uin.trim().equals("")
-				|| (checksum != null && checksum.equals("ffffffffffffffffffffffffffffffff"))) {
+				|| (checksum != null && checksum.equals(ND2IconManager.NO_ICON_CHECKSUM))) {
 			// 使用默认头像
 			String filePathName = copyDefaultPortrait(ctx, imgType);
 			if (filePathName == null) {
@@ -987,7 +988,7 @@ public class CommplatformShell {
 							String checksum = t.getCheckSum();
 							if (t.getImg() == null) {
 								if (checksum != null
-										&& checksum.equals("ffffffffffffffffffffffffffffffff")) {
+										&& checksum.equals(ND2IconManager.NO_ICON_CHECKSUM)) {
 									// 默认头像
 									String filePathName = copyDefaultPortrait(ctx, type);
 									if (filePathName == null) {
@@ -1221,7 +1222,7 @@ public class CommplatformShell {
 		}; 
 		CommplatformSdk
 				.getInstance().
-				getUserInfo( getLoginUin(), 7,
+				getUserInfo( getLoginUin(), CommplatformSdk.USER_BASE_INFO | CommplatformSdk.USER_POINT | CommplatformSdk.USER_EMOTION,
 										ctx, callbackWraper);
 		return 0;
 	}
@@ -1237,10 +1238,10 @@ public class CommplatformShell {
 	 */
 	public Bitmap getDefaultPhoto(int type, Context ctx) {
 		Bitmap bitmap = null;
-		if (1 == type) {
+		if (Commplatform.DEFAULT_ICON_TYPE_HEAD == type) {
 			bitmap = BitmapFactory.decodeResource(ctx.getResources(),
 					R.drawable.nd_head_bg);
-		} else if (2 == type) {
+		} else if (Commplatform.DEFAULT_ICON_TYPE_APP == type) {
 			bitmap = BitmapFactory.decodeResource(ctx.getResources(),
 					R.drawable.nd_app_icon_default);
 		}
@@ -1304,12 +1305,12 @@ public class CommplatformShell {
 	 */
 	public void SetScreenOrientation(int orientation) {
 		switch (orientation) {
-		case 0:
-		case 1:
-		case 2:
+		case Commplatform.SCREEN_ORIENTATION_PORTRAIT:
+		case Commplatform.SCREEN_ORIENTATION_LANDSCAPE:
+		case Commplatform.SCREEN_ORIENTATION_AUTO:
 			break;
 		default:
-			orientation = 2;
+			orientation = Commplatform.SCREEN_ORIENTATION_AUTO;
 			break;
 		}
 		ND2UIConstant.screen_setting_orientation = orientation;
@@ -2501,7 +2502,7 @@ public class CommplatformShell {
 	public void SwitchAccount(Context ctx,
 			MiscCallbackListener.OnLoginProcessListener onLoginProcessListener) {
 		// 切换账号初始化
-		Logout(1, ctx);
+		Logout(Commplatform.LOGOUT_TO_RESET_AUTO_LOGIN_CONFIG, ctx);
 		CommplatformSdk.getInstance()
 				.clearAccount(ctx);
 		Login(ctx, false, "", onLoginProcessListener);

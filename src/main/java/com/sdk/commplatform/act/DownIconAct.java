@@ -17,6 +17,7 @@ import com.sdk.commplatform.http.HttpResponse;
 import com.sdk.commplatform.util.AddressActUtil;
 import com.sdk.commplatform.util.HashParam;
 import com.sdk.commplatform.util.LogDebug;
+import com.sdk.commplatform.util.ND2IconManager;
 import com.sdk.commplatform.util.Util;
 
 import java.util.HashMap;
@@ -171,7 +172,7 @@ public class DownIconAct extends BaseAct {
 			// A checksum of 32 'f' characters is treated like a missing one: neither checksum nor
 			// image is set, even when IconData is present.
 			if (checkSum != null
-					&& !("ffffffffffffffffffffffffffffffff").equals(checkSum)) {
+					&& !ND2IconManager.NO_ICON_CHECKSUM.equals(checkSum)) {
 				ndIcon.setCheckSum(checkSum);
 				// 解码图标数据
 				if (photoData != null && !photoData.trim().equals("".trim())) {

@@ -18,6 +18,7 @@ import com.sdk.commplatform.http.HttpResponse;
 import com.sdk.commplatform.util.AddressActUtil;
 import com.sdk.commplatform.util.HashParam;
 import com.sdk.commplatform.util.LogDebug;
+import com.sdk.commplatform.util.ND2IconManager;
 import com.sdk.commplatform.util.Util;
 
 import java.util.HashMap;
@@ -156,7 +157,7 @@ public class DownHeadIconAct extends BaseAct {
 			String checkSum = response.getValueByParam("CheckSum");
 			
 			if (checkSum != null
-					&& !checkSum.equals("ffffffffffffffffffffffffffffffff")) {
+					&& !checkSum.equals(ND2IconManager.NO_ICON_CHECKSUM)) {
 				if (photoData != null
 						&& !photoData.trim().equals(
 								"".trim())) {
