@@ -370,8 +370,7 @@ public class Commplatform {
 						if (obj != null) {
 							Icon photo = new Icon();
 							photo.setImg(obj.getImg());
-							String path= obj.getId();
-							photo.setId(path);
+							photo.setId(obj.getId());
 							if (callback != null)callback.callback(0, photo);
 						}
 					}

@@ -599,13 +599,13 @@ public class CommplatformSdk {
             return false;
         }
         
-        String aPassword = LoginAccountPreferences.getAutoLoginSign(ctx);
-        if (aPassword == null || aPassword.equals("")) {
+        String autoLoginSign = LoginAccountPreferences.getAutoLoginSign(ctx);
+        if (autoLoginSign == null || autoLoginSign.equals("")) {
             return false;
         }
         
         cfg.setUserName(userName);
-        cfg.setPassword(aPassword);
+        cfg.setPassword(autoLoginSign);
         cfg.setAutoLogin(isAutoLogin);
         cfg.setSavePassword(isSavePassword);
         
@@ -1017,8 +1017,8 @@ public class CommplatformSdk {
      * @param callback
      */
 	public void bean91Balance(Context ctx, CallbackListener<Double> callback) {
-        Bean91BalanceAct virtualBalanceAct = new Bean91BalanceAct();
-        virtualBalanceAct.req(ctx, callback);
+        Bean91BalanceAct bean91BalanceAct = new Bean91BalanceAct();
+        bean91BalanceAct.req(ctx, callback);
     }
     
     /**
@@ -1701,12 +1701,12 @@ public class CommplatformSdk {
             return false;
         }
         
-        String aPassword = LoginAccountPreferences.getAutoLoginSign(ctx);
-        if (aPassword == null || aPassword.equals("")) {
+        String autoLoginSign = LoginAccountPreferences.getAutoLoginSign(ctx);
+        if (autoLoginSign == null || autoLoginSign.equals("")) {
             return false;
         }
         
-        cfg.setPassword(aPassword);
+        cfg.setPassword(autoLoginSign);
         
         final LoginConfig config = cfg;
         final Context context = ctx;
@@ -2231,8 +2231,8 @@ public class CommplatformSdk {
      * @param callback
      */
     public void getPromptQuestion(String phoneNo, Context ctx, CallbackListener callback){
-        GetPromptQuestionAct sendPasswordSMSCodeAct = new GetPromptQuestionAct();
-        sendPasswordSMSCodeAct.req(phoneNo, ctx, callback);
+        GetPromptQuestionAct getPromptQuestionAct = new GetPromptQuestionAct();
+        getPromptQuestionAct.req(phoneNo, ctx, callback);
     }
     
     /**

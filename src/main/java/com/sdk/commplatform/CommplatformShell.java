@@ -1080,8 +1080,8 @@ public class CommplatformShell {
 						HashMap<String, String> map = new HashMap<String, String>();
 						try {
 							JSONTokener jsonParser = new JSONTokener(t);
-							JSONObject jsonArray = (JSONObject) jsonParser.nextValue(); 
-							JSONObject list = jsonArray.getJSONObject("PhotoUrlList");
+							JSONObject root = (JSONObject) jsonParser.nextValue(); 
+							JSONObject list = root.getJSONObject("PhotoUrlList");
 							JSONArray array = list.names();
 							int nCount = array.length();
 							for (int index = 0; index < nCount; ++index){
@@ -2463,7 +2463,7 @@ public class CommplatformShell {
 			@Override
 			public void callback(int responseCode, Object t) {
 				if (responseCode == 0) {
-					CallbackListener<ArrayList<String>> callback = new CallbackListener<ArrayList<String>>() {
+					CallbackListener<ArrayList<String>> accountListCallback = new CallbackListener<ArrayList<String>>() {
 
 						@Override
 						public void callback(int responseCode,
@@ -2483,7 +2483,7 @@ public class CommplatformShell {
 							}
 						}
 					};
-					callback.callback(0, null);
+					accountListCallback.callback(0, null);
 				} else {
 					MiscCallbackListener.finishLoginProcess(responseCode);
 				}

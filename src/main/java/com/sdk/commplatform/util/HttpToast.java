@@ -444,9 +444,9 @@ public class HttpToast {
             msg += code;
             showToast(context, msg);
         }else{
-            String vipCardWarning = context.getString(res);
-            Toast vipToast = Toast.makeText(context, vipCardWarning, Toast.LENGTH_SHORT);
-            vipToast.show();
+            String msg = context.getString(res);
+            Toast toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+            toast.show();
         }
     }
 
