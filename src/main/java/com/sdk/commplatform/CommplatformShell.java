@@ -1885,9 +1885,7 @@ public class CommplatformShell {
 		builder.append(File.separator).append("debugUrl.xml");
 		File file = new File(builder.toString());
 		if (file.exists()) {
-			InputStream in = null;
-			try {
-				in = new FileInputStream(file);
+			try (InputStream in = new FileInputStream(file)) {
 				XmlPullParser parser = Xml.newPullParser(); // 由android.util.Xml创建一个XmlPullParser实例
 				parser.setInput(in, "UTF-8"); // 设置输入流 并指明编码方式
 
@@ -1925,13 +1923,6 @@ public class CommplatformShell {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
-			} finally {
-				if (in != null) {
-					try {
-						in.close();
-					} catch (IOException e) {
-					}
-				}
 			}
 		}
 	}

@@ -154,20 +154,10 @@ public class NDCountryChooseView extends NdFrameInnerContent {
         // Starts non-null, so if reading or parsing throws, the page shows an empty list.
         mListData = new ArrayList<Content>();
 		Xmlparser parser = new PullXmlParser();
-		InputStream in = null;
-		try {
-			in = getContext().getResources().openRawResource(R.raw.country);
+		try (InputStream in = getContext().getResources().openRawResource(R.raw.country)) {
 			mListData = parser.parse(in);
 		} catch (Exception e) {
 			e.printStackTrace();
-		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
 		}
         Collections.sort(mListData, new PinyinComparator());
 

@@ -47,7 +47,6 @@ import com.sdk.commplatform.util.HttpToast;
 import com.sdk.commplatform.util.NDProcessResult;
 import com.sdk.commplatform.widget.NdFrameInnerContent;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -200,20 +199,10 @@ public class NDAccountLoginView extends NdFrameInnerContent {
 			mListData = new ArrayList<Content>(); 
 
 			Xmlparser pullParser = new PullXmlParser();
-			InputStream is = null;
-			try {
-				is = getContext().getResources().openRawResource(R.raw.country);
+			try (InputStream is = getContext().getResources().openRawResource(R.raw.country)) {
 				mListData = (ArrayList<Content>) pullParser.parse(is);
 			} catch (Exception e) {
 				  e.printStackTrace();
-			} finally {
-				if (is != null) {
-					try {
-						is.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
 			}
 		}
 		TelephonyManager telManager = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);

@@ -314,20 +314,10 @@ public class NDAccountRegisterView extends NdFrameInnerContent {
 		String strCountryName  = getContext().getResources().getConfiguration().locale.getCountry();
 		ArrayList<Content> mListBackData = new ArrayList<Content>();
 		Xmlparser parser = new PullXmlParser();
-		InputStream in = null;
-		try {
-			in = getContext().getResources().openRawResource(R.raw.country);
+		try (InputStream in = getContext().getResources().openRawResource(R.raw.country)) {
 			mListBackData = (ArrayList<Content>) parser.parse(in);
 		} catch (Exception e) {
 			e.printStackTrace();
-		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
 		}
 		// the SIM country, when known, takes precedence over the locale country
 		TelephonyManager tm = (TelephonyManager)getContext().getSystemService(Context.TELEPHONY_SERVICE);

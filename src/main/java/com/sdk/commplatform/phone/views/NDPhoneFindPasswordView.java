@@ -37,7 +37,6 @@ import com.sdk.commplatform.r.R;
 import com.sdk.commplatform.util.HttpToast;
 import com.sdk.commplatform.widget.NdFrameInnerContent;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -168,20 +167,10 @@ public class NDPhoneFindPasswordView extends NdFrameInnerContent {
 		Xmlparser xmlparser = new PullXmlParser();
 		// If the raw country list cannot be read, the list stays empty, nothing matches, and the
 		// country labels keep their layout values.
-		InputStream xml = null;
-		try {
-			xml = getContext().getResources().openRawResource(R.raw.country);
+		try (InputStream xml = getContext().getResources().openRawResource(R.raw.country)) {
 			mListData = (ArrayList<Content>) xmlparser.parse(xml);
 		}catch (Exception e) {
 			e.printStackTrace();
-		} finally {
-			if (xml != null) {
-				try {
-					xml.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
 		}
 		tm = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
 		if(tm != null)
