@@ -129,9 +129,9 @@ public class PrineVia {
 		// analytics reporter.
 		context = activity.getApplicationContext();
 		if (!NetworkUtils.isNetworkAvailable(activity.getApplicationContext())) {
-			Operation j1 = new Operation(101);
-			j1.putParam(EventKey.IERR.getCode(), ErrorMessages.CONNECTION_FAILED);
-			AnalyticsSession.getInstance().addOperation(j1);
+			Operation operation = new Operation(101);
+			operation.putParam(EventKey.IERR.getCode(), ErrorMessages.CONNECTION_FAILED);
+			AnalyticsSession.getInstance().addOperation(operation);
 
 			Intent intent = new Intent();
 			intent.putExtra(EXTRA_ERROR_CODE, PaymentErrorCode.CONNECTION_ERROR);
@@ -158,18 +158,18 @@ public class PrineVia {
 		paying = true;
 		this.callback = callback;
 		if (!isOrderValid(order)) {
-			Operation j1 = new Operation(101);
-			j1.putParam(EventKey.IERR.getCode(), ErrorMessages.CHECK_ORDER_FAILED);
-			j1.putParam(EventKey.ExtraMsg, order.toString());
-			AnalyticsSession.getInstance().addOperation(j1);
+			Operation operation = new Operation(101);
+			operation.putParam(EventKey.IERR.getCode(), ErrorMessages.CHECK_ORDER_FAILED);
+			operation.putParam(EventKey.ExtraMsg, order.toString());
+			AnalyticsSession.getInstance().addOperation(operation);
 
 			Intent intent = new Intent();
 			intent.putExtra(EXTRA_ERROR_CODE, PaymentErrorCode.CHECK_ORDER_FAILED);
 			ensurePaymentCallback(REQUEST_PAY_CODE, RESULT_PAY_CODE_ERROR, intent);
 		} else if (!NetworkUtils.isNetworkAvailable(activity.getApplicationContext())) {
-			Operation j1 = new Operation(101);
-			j1.putParam(EventKey.IERR.getCode(), ErrorMessages.CONNECTION_FAILED);
-			AnalyticsSession.getInstance().addOperation(j1);
+			Operation operation = new Operation(101);
+			operation.putParam(EventKey.IERR.getCode(), ErrorMessages.CONNECTION_FAILED);
+			AnalyticsSession.getInstance().addOperation(operation);
 
 			Intent intent = new Intent();
 			intent.putExtra(EXTRA_ERROR_CODE, PaymentErrorCode.CONNECTION_ERROR);
