@@ -18,9 +18,9 @@ public class BaseAct<T> {
 
 	protected void callBack(HttpResponse res, int errorCode, T obj) {
 		String result = "";
-		JSONObject obj2 = res == null ? null : res.getResponseJSONObject();
-		if (obj2 != null) {
-			result = obj2.optString("Result", "");
+		JSONObject json = res == null ? null : res.getResponseJSONObject();
+		if (json != null) {
+			result = json.optString("Result", "");
 		}
 		if (callbackListener != null && !callbackListener.isDestroy()) {
 			callbackListener.setResult(result);
