@@ -247,8 +247,7 @@ public class CommplatformSdk {
 		token.appKey = getInstance().getAppKey();
 		token.session = getSessionId();
 		token.deskey = getInstance().getDesKey();
-		byte[] b = ParamCoder.boxToken(token);
-		return b;
+		return ParamCoder.boxToken(token);
 	}
     
     /**

@@ -144,8 +144,7 @@ public class NDMoreRechargesView extends NdFrameInnerContent implements NdListVi
 
 	@Override
 	public View onPrepareEmptyView(LayoutInflater inflater) {
-		NdListBlankView v = (NdListBlankView) inflater.inflate(R.layout.nd_blank_listview, null);
-		return v;
+		return inflater.inflate(R.layout.nd_blank_listview, null);
 	}
 
 	@Override
