@@ -45,7 +45,6 @@ public class AlertDialog extends Dialog implements View.OnClickListener{
  		super.onCreate(paramBundle);
         WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
         localLayoutParams.alpha = 1.0F;
-        // 17 is Gravity.CENTER.
         localLayoutParams.gravity = Gravity.CENTER;
         // 点击对话框之外的区域能够取消该对话框
         setCanceledOnTouchOutside(true);

@@ -157,7 +157,6 @@ public class NDAccountRegisterView extends NdFrameInnerContent {
 				i = 0;
 			}
 			int j = toFind.length();
-			// 33 is Spannable.SPAN_EXCLUSIVE_EXCLUSIVE, the same flag used for the tip above.
 			localSpannableString.setSpan(new AgreementSpan(), i, i + j, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			ForegroundColorSpan localForegroundColorSpan = new ForegroundColorSpan(Color.rgb(73, 170, 39));
 			localSpannableString.setSpan(localForegroundColorSpan, i, i + j, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
