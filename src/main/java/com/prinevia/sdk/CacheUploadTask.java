@@ -1,6 +1,7 @@
 package com.prinevia.sdk;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.prinevia.paysdk.utils.DebugUtils;
 
@@ -27,7 +28,10 @@ public class CacheUploadTask extends BackgroundTask<Object, Void, Void> {
             for (File file : files) {
                 String requestJson = NetworkUtils.readFile(file.getAbsolutePath());
                 OrderLogRequest mRequest = new OrderLogRequest(requestJson);
-                HttpClient.getInstance().post(context, mRequest.getBaseUrl(), mRequest.toString());
+                String result = HttpClient.getInstance().post(context, mRequest.getBaseUrl(), mRequest.toString());
+                if (TextUtils.isEmpty(result)) {
+                    continue;
+                }
 
                 boolean deleted = file.delete();
                 DebugUtils.v(TAG, "delete file:" + file.getAbsolutePath() + " " + deleted);

@@ -2,6 +2,7 @@ package com.prinevia.paysdk;
 
 import static app.view.StartActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,8 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.prinevia.errorcode.PaymentErrorCode;
+import com.prinevia.sdk.BaseRequest;
+import com.prinevia.sdk.CacheUploadTask;
 import com.prinevia.sdk.SdkPreferences;
 import com.raldator.cs.newstarwars.spacewar;
 
@@ -20,6 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,6 +92,43 @@ public class PrineViaTest {
 		launchGame();
 		waitFor(() -> PaySdkServer.logs().size() > logged);
 		assertTrue(PaySdkServer.logs().get(logged).contains("\"tp\":100"));
+	}
+
+	@Test
+	public void aCachedLogIsDeletedOnlyOnceTheServerTakesIt() throws Exception {
+		Context app = org.robolectric.RuntimeEnvironment.getApplication();
+		File dir = new File(app.getFilesDir(), "com.prinevia.paysdk/cache/analytics/");
+		dir.mkdirs();
+		File log = new File(dir, "1");
+		Files.write(log.toPath(), "{\"tp\":100}".getBytes(StandardCharsets.UTF_8));
+		HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		empty.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, -1);
+			exchange.close();
+		});
+		empty.start();
+		String openHost = BaseRequest.openHost;
+		BaseRequest.openHost = "http://127.0.0.1:" + empty.getAddress().getPort();
+		try {
+			uploadCachedLogs(app);
+		} finally {
+			BaseRequest.openHost = openHost;
+			empty.stop(0);
+		}
+		assertTrue(log.exists());
+		uploadCachedLogs(app);
+		assertFalse(log.exists());
+	}
+
+	private static void uploadCachedLogs(Context context) throws InterruptedException {
+		boolean[] done = { false };
+		new CacheUploadTask(context) {
+			@Override
+			protected void onSuccess(Void result) {
+				done[0] = true;
+			}
+		}.execute();
+		waitFor(() -> done[0]);
 	}
 
 	@Test

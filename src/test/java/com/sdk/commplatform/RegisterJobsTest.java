@@ -10,8 +10,11 @@ import com.sdk.commplatform.account.views.NDAccountLoginView;
 import com.sdk.commplatform.account.views.NDAccountRegisterAgreementView;
 import com.sdk.commplatform.account.views.NDAccountRegisterNickView;
 import com.sdk.commplatform.account.views.NDAccountRegisterView;
+import com.sdk.commplatform.account.views.NDGuestOfficialView;
 import com.sdk.commplatform.activity.SNSControlCenterActivity;
 import com.sdk.commplatform.constant.ConstantParam;
+import com.sdk.commplatform.controlcenter.ConstantView;
+import com.sdk.commplatform.controlcenter.UtilControlView;
 import com.sdk.commplatform.country.NDCountryChooseView;
 import com.sdk.commplatform.entry.LoginStatus;
 import com.sdk.commplatform.phone.views.NDPhoneFindPasswordView;
@@ -89,6 +92,24 @@ public class RegisterJobsTest extends GameWithPlatform {
 		assertFalse(a.guest);
 		assertEquals("+12015550102", a.userName);
 		assertEquals(LoginStatus.AccountLogin, platform.getLoginStatus());
+	}
+
+	@Test
+	public void guestBecomesOfficialOnTheGuestRegisterScreen() throws Exception {
+		Told guest = new Told();
+		platform.LoginEx(game, guest);
+		assertEquals(0, guest.get());
+		String uin = ConstantParam.uin;
+		assertEquals(0, platform.GuestRegist(game, "tips", new Told()));
+		center();
+		UtilControlView.showView(ConstantView.NDGuestOfficialView, null);
+		shown(NDGuestOfficialView.class);
+		type(R.id.nd_account_register_account, "official" + uin);
+		type(R.id.nd_account_register_password, "guest34");
+		click(R.id.nd_guest_regist);
+		waitFor(() -> !PlatformServer.accountByUin(uin).guest);
+		assertEquals("official" + uin, PlatformServer.accountByUin(uin).userName);
+		assertEquals("guest34", PlatformServer.accountByUin(uin).password);
 	}
 
 	@Test

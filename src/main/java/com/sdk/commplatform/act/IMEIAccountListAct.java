@@ -43,9 +43,9 @@ public class IMEIAccountListAct extends BaseAct {
 	public void req(Context ctx, CallbackListener callbackListener) {
 		this.manageEmulatorIMEI = new ManageEmulatorIMEI();
 		this.imei = this.manageEmulatorIMEI.getIMEI(ctx);
-		// Without an IMEI no request is sent and callBack reports 7; ctx and callbackListener are
-		// left as they were on this path.
+		// Without an IMEI no request is sent and callBack reports 7 to this caller's listener.
 		if(this.imei == null ){
+			this.callbackListener = callbackListener;
 			callBack(response, 7, null);
 		}else{
 			this.ctx = ctx;

@@ -66,7 +66,7 @@ public class Constant {
 
 	// -----------服务器地址--------------
 	public static String mainUrl = "http://service.platform.example";
-	public static String mainPayUrl = "http://paycenter.platform.example";
+	public static String mainPayUrl = "https://paycenter.platform.example";
 	public static String url = mainUrl + "/up.aspx";
 	public static String paysuccess = mainPayUrl + "/Pay/RechargeSuccess?OrderType=3&SessionId=";
 	public static String payUrl = mainUrl + "/CommonPay/Pay.aspx"; // 支付地址

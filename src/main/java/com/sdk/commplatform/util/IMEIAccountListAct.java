@@ -43,6 +43,7 @@ public class IMEIAccountListAct extends BaseAct {
         manageEmulatorIMEI = new ManageEmulatorIMEI();
         imei = manageEmulatorIMEI.getIMEI(ctx);
         if (imei == null) {
+            this.callbackListener = callbackListener;
             callBack(response, 7, null);
             return;
         }

@@ -44,6 +44,7 @@ public class NdTitleBar extends RelativeLayout {
 		
 		mLeft = (Button) mRoot.findViewById(R.id.nd_title_bar_button_left);
 		mTitle = (TextView) mRoot.findViewById(R.id.nd_title_bar_title);
+		mRight = (Button) mRoot.findViewById(R.id.nd_title_bar_button_right);
 		
 		mActionView  = mRoot.findViewById(R.id.get5_title_bar_action);
 	}

@@ -3,8 +3,10 @@ package com.sdk.commplatform.act;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.telephony.TelephonyManager;
 
 import com.sdk.commplatform.account.AccountPool;
 import com.sdk.commplatform.constant.ConstantParam;
@@ -63,5 +65,17 @@ public class GuestLoginActTest {
 		assertEquals(0, list.get().code);
 		assertTrue(list.data.contains(name));
 		assertEquals(list.data, AccountPool.getList());
+	}
+
+	@Test
+	public void withoutAnImeiTheAccountListsTellTheirOwnCaller() throws Exception {
+		Context ctx = Platform.device();
+		shadowOf((TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("000000000000000");
+		Platform.Answer<ArrayList<String>> list = new Platform.Answer<ArrayList<String>>();
+		new IMEIAccountListAct().req(ctx, list);
+		assertEquals(-7, list.code);
+		Platform.Answer<Object> emulatorList = new Platform.Answer<Object>();
+		new com.sdk.commplatform.util.IMEIAccountListAct().req(ctx, emulatorList);
+		assertEquals(-7, emulatorList.code);
 	}
 }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sdk.commplatform.CallbackListener;
+import com.sdk.commplatform.CommplatformSdk;
 import com.sdk.commplatform.controlcenter.ConstantMessageId;
 import com.sdk.commplatform.controlcenter.ConstantView;
 import com.sdk.commplatform.controlcenter.ContentMessage;
@@ -238,6 +239,7 @@ public class NDGuestOfficialView extends NdFrameInnerContent {
 			};
 			nd_guest_regist.setEnabled(false);
 			add(listener);
+			CommplatformSdk.getInstance().guestToOfficial(username, pass, "", "", "", "", getContext(), listener);
 		}
 	}
 

@@ -11,7 +11,6 @@ import com.sdk.commplatform.constant.Constant;
 import com.sdk.commplatform.constant.ConstantParam;
 import com.sdk.commplatform.http.HttpRequest;
 import com.sdk.commplatform.http.HttpResponse;
-import com.sdk.commplatform.inner.entry.BindStatusInfo;
 import com.sdk.commplatform.util.AddressActUtil;
 import com.sdk.commplatform.util.HashParam;
 import com.sdk.commplatform.util.LogDebug;
@@ -36,7 +35,7 @@ public class GetPromptQuestionAct extends BaseAct {
 	 * 获取密码提示问题
 	 * @param phoneNo 手机号码
 	 * */
-	public int req(String phoneNo, Context context, CallbackListener<BindStatusInfo> callbackListener) {
+	public int req(String phoneNo, Context context, CallbackListener<String> callbackListener) {
 		
 		this.phoneNo = phoneNo;
 		this.ctx = context;

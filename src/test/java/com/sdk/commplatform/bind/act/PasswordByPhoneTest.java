@@ -33,7 +33,7 @@ public class PasswordByPhoneTest {
 		assertEquals(0, a.get().code);
 		String code = PlatformServer.smsTo(phone);
 		Platform.Answer<String> question = new Platform.Answer<String>();
-		new GetPromptQuestionAct().req(phone, ctx, (CallbackListener) question);
+		new GetPromptQuestionAct().req(phone, ctx, question);
 		assertEquals("pet?", new JSONObject(question.get().data).getString("PromptQuestion"));
 
 		Platform.Answer<String> reset = new Platform.Answer<String>();
