@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import app.view.StartActivityTest;
+import standin.PlatformServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommplatformSdkThirdPartyTest extends LoggedInSdk {
@@ -61,6 +62,12 @@ public class CommplatformSdkThirdPartyTest extends LoggedInSdk {
 		Answer<ThirdPlatformConfig> config = new Answer<ThirdPlatformConfig>();
 		sdk.getThirdPlatformConfig(ctx, "1", config);
 		assertTrue(ok(config).getRedirectUrl().endsWith("/oauth/1"));
+		// A platform the server has no config for: its ResultCode reaches the caller.
+		PlatformServer.handle((short) 38, req -> "9".equals(req.param("ThirdPlatformType"))
+				? PlatformServer.Reply.ok().put("ResultCode", "19001") : null);
+		Answer<ThirdPlatformConfig> none = new Answer<ThirdPlatformConfig>();
+		sdk.getThirdPlatformConfig(ctx, "9", none);
+		assertEquals(-19001, none.get().code);
 	}
 
 	@Test

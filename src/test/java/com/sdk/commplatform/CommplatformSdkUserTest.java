@@ -15,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.PlatformServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class CommplatformSdkUserTest extends LoggedInSdk {
 
@@ -42,6 +44,13 @@ public class CommplatformSdkUserTest extends LoggedInSdk {
 		Answer<String> nick = new Answer<String>();
 		sdk.changeNickName("Captain", ctx, nick);
 		assertEquals("Captain", ok(nick));
+		assertEquals("Captain", ConstantParam.nickName);
+		// A name the server refuses: its ResultCode reaches the caller.
+		PlatformServer.handle((short) 6, req -> "Admin".equals(req.param("NickName"))
+				? PlatformServer.Reply.ok().put("ResultCode", "201") : null);
+		Answer<String> refused = new Answer<String>();
+		sdk.changeNickName("Admin", ctx, refused);
+		assertEquals(-201, refused.get().code);
 		assertEquals("Captain", ConstantParam.nickName);
 		Answer<Object> emotion = new Answer<Object>();
 		sdk.setEmotion("happy", ctx, emotion);

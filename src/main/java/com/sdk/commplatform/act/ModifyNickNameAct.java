@@ -26,6 +26,6 @@ public class ModifyNickNameAct extends RequestAct<String> {
 		if (nickName != null) {
 			ConstantParam.nickName = nickName;
 		}
-		callBack(response, 0, nickName);
+		callBack(response, getResultCode(), nickName);
 	}
 }

@@ -28,6 +28,6 @@ public class GetThirdPlatformConfigAct extends RequestAct<ThirdPlatformConfig> {
 		config.setType(response.getValueByParam("ThirdPlatformType"));
 		config.setAppKey(response.getValueByParam("AppKey"));
 		config.setRedirectUrl(response.getValueByParam("RedirectUrl"));
-		callBack(response, 0, config);
+		callBack(response, getResultCode(), config);
 	}
 }
